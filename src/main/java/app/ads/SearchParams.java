@@ -1,0 +1,18 @@
+package app.ads;
+
+import android.net.Uri;
+
+import com.pellavik.timecontrol.model.SearchItem;
+
+import java.util.ArrayList;
+
+/**
+ * A mutable holder. items starts as null, while the numeric fields start at zero.
+ */
+public class SearchParams {
+    public ArrayList<SearchItem> items;
+    public float totalHours = 0;
+    public int pageIndex = 0;
+    public float standardHours = 0;
+    public Uri iconUri = null;
+}
