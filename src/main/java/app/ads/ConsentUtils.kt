@@ -1,6 +1,6 @@
 package app.ads
 
-import analytics.Analytics
+import analytics.EventLogger
 import android.content.Context
 import android.preference.PreferenceManager
 import android.util.Log
@@ -308,7 +308,7 @@ object ConsentUtils {
      */
     private fun logConsentStatus(activity: AppCompatActivity) {
         try {
-            val analytics = Analytics(activity)
+            val analytics = EventLogger(activity)
 
             // The personalized check is evaluated first, and the non-personalized check only
             // within its true branch.

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import ui.BaseActivity
+import base.BaseActivity
 import java.util.Date
 
 object NotificationPermission {

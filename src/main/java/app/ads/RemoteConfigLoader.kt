@@ -2,7 +2,7 @@ package app.ads
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pellavik.timecontrol.R
-import ui.BaseActivity
+import base.BaseActivity
 
 object RemoteConfigLoader {
 

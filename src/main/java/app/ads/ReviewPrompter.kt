@@ -6,7 +6,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import ui.BaseActivity
+import base.BaseActivity
 import java.util.Date
 
 class ReviewPrompter {

@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,15 +26,15 @@ public class TimeFormatUtils {
      * For example, "8:45" gives 8.75, and an unparsable string gives 0.
      */
     public static float parseTimeToHours(String hour) {
-        d_2<Integer, Integer> pair = parseHourMinutes(hour);
-        return pair.a + pair.b/ 60.0f;
+        Pair<Integer, Integer> pair = parseHourMinutes(hour);
+        return pair.first + pair.second/ 60.0f;
     }
 
     /**
      * Splits at the first colon only, so "1:2:3" fails to parse. Null, a missing colon or a
      * non-numeric part all yield (0, 0). Minutes are not range-checked, so "1:75" gives (1, 75).
      */
-    public static d_2<Integer, Integer> parseHourMinutes(String h) {
+    public static Pair<Integer, Integer> parseHourMinutes(String h) {
         try {
             int ind = h.indexOf(":");
             if (ind > -1) {
@@ -42,23 +42,20 @@ public class TimeFormatUtils {
                 String minut = h.substring(ind + 1);
                 int hh = Integer.parseInt(hour);
                 int mm = Integer.parseInt(minut);
-                d_2<Integer, Integer> pair = new d_2<>(hh, mm);
+                Pair<Integer, Integer> pair = new Pair<>(hh, mm);
                 return pair;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new d_2<>(0, 0);
+        return new Pair<>(0, 0);
     }
 
-    public static d_2<Integer, Integer> splitHours(float hours) {
-        // The cast truncates toward zero. For example, -1.5 gives (-1, -30) and 7.75 gives (7,
-        // 45).
-        int exacthours = (int) hours;
-        // Rounding can reach 60. For example, 1.9999 gives (1, 60).
-        int exactminutes = Math.round(((hours - exacthours) * 60));
-        d_2<Integer, Integer> pair = new d_2<>(exacthours, exactminutes);
-        return pair;
+    public static Pair<Integer, Integer> splitHours(float hours) {
+        // Rounds to whole minutes first, so 7.9999995 gives (8, 0). Division truncates toward
+        // zero: -1.5 gives (-1, -30) and 7.75 gives (7, 45).
+        int total = Math.round(hours * 60);
+        return new Pair<>(total / 60, total % 60);
     }
 
         public static String formatPeriodRange(int period, Calendar dstart, Calendar dend) {
@@ -94,8 +91,8 @@ public class TimeFormatUtils {
         }
 
         public static String formatHours(float f, boolean bigFormat, boolean isMinus, boolean hideMinus) {
-            d_2<Integer, Integer> pair = splitHours(f);
-            return formatHoursMinutes(pair.a, pair.b, bigFormat, isMinus, hideMinus);
+            Pair<Integer, Integer> pair = splitHours(f);
+            return formatHoursMinutes(pair.first, pair.second, bigFormat, isMinus, hideMinus);
         }
 
         public static String formatHoursMinutes(int hours, int minutes, boolean bigFormat, boolean isMinus, boolean hideMinus) {

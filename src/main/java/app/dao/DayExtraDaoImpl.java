@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v3.h_2;
-import v3.i_2;
-import v3.u_2;
-import v3.x_2;
-import x3.a_2;
-import x3.b_2;
-import z3.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps DayExtra rows of table_extras to and from SQL. Every read builds a new list, so callers may
@@ -22,104 +22,104 @@ import z3.l_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DayExtraDaoImpl implements DayExtraDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<DayExtra> __insertionAdapterOfDayExtra;
+  private final EntityInsertionAdapter<DayExtra> __insertionAdapterOfDayExtra;
 
-  private final h_2<DayExtra> __deletionAdapterOfDayExtra;
+  private final EntityDeletionOrUpdateAdapter<DayExtra> __deletionAdapterOfDayExtra;
 
-  private final h_2<DayExtra> __updateAdapterOfDayExtra;
+  private final EntityDeletionOrUpdateAdapter<DayExtra> __updateAdapterOfDayExtra;
 
-  public DayExtraDaoImpl(final u_2 __db) {
+  public DayExtraDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDayExtra = new i_2<DayExtra>(__db) {
+    this.__insertionAdapterOfDayExtra = new EntityInsertionAdapter<DayExtra>(__db) {
       @Override
-      public String e() {
-        // Placeholders 1 to 5 follow this column list, so the binding order in i() must match it.
+      public String createQuery() {
+        // Placeholders 1 to 5 follow this column list, so the binding order in bind() must match it.
         // OR ABORT makes a constraint conflict fail the statement instead of replacing the
         // existing row.
         return "INSERT OR ABORT INTO `table_extras` (`id`,`day`,`description`,`value`,`units`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void i(final l_2 stmt, final DayExtra value) {
+      public void bind(final SupportSQLiteStatement stmt, final DayExtra value) {
         // Nullable fields are bound as SQL NULL. units is a primitive float and is always bound.
         if (value.getId() == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getDay() == null) {
-          stmt.e0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, value.getDay());
+          stmt.bindString(2, value.getDay());
         }
         if (value.getDescription() == null) {
-          stmt.e0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getValue() == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.E(4, value.getValue());
+          stmt.bindDouble(4, value.getValue());
         }
-        stmt.E(5, value.getUnits());
+        stmt.bindDouble(5, value.getUnits());
       }
     };
-    this.__deletionAdapterOfDayExtra = new h_2<DayExtra>(__db) {
+    this.__deletionAdapterOfDayExtra = new EntityDeletionOrUpdateAdapter<DayExtra>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A null id binds NULL, and id = NULL is never true, so the delete then removes no row.
         return "DELETE FROM `table_extras` WHERE `id` = ?";
       }
 
       @Override
-      public void i(final l_2 stmt, final DayExtra value) {
+      public void bind(final SupportSQLiteStatement stmt, final DayExtra value) {
         if (value.getId() == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfDayExtra = new h_2<DayExtra>(__db) {
+    this.__updateAdapterOfDayExtra = new EntityDeletionOrUpdateAdapter<DayExtra>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The id fills both placeholder 1 and placeholder 6. Both get the same value, so the row
         // is matched by its current id and keeps it. An entity with a null id matches no row.
         return "UPDATE OR ABORT `table_extras` SET `id` = ?,`day` = ?,`description` = ?,`value` = ?,`units` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(final l_2 stmt, final DayExtra value) {
+      public void bind(final SupportSQLiteStatement stmt, final DayExtra value) {
         if (value.getId() == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getDay() == null) {
-          stmt.e0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, value.getDay());
+          stmt.bindString(2, value.getDay());
         }
         if (value.getDescription() == null) {
-          stmt.e0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getValue() == null) {
-          stmt.e0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.E(4, value.getValue());
+          stmt.bindDouble(4, value.getValue());
         }
-        stmt.E(5, value.getUnits());
+        stmt.bindDouble(5, value.getUnits());
         // This must bind the same id as placeholder 1. A different value here would move the row
         // to a new id.
         if (value.getId() == null) {
-          stmt.e0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.I(6, value.getId());
+          stmt.bindLong(6, value.getId());
         }
       }
     };
@@ -132,28 +132,28 @@ public final class DayExtraDaoImpl implements DayExtraDao {
 
   @Override
   public long insert(final DayExtra dayExtra) {
-    // The finally block runs i() on every exit, so C() is reached only when the adapter call
+    // The finally block runs endTransaction() on every exit, so setTransactionSuccessful() is reached only when the adapter call
     // returned without throwing.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfDayExtra.l(dayExtra);
-      __db.C();
+      final long _result = __insertionAdapterOfDayExtra.insertAndReturnId(dayExtra);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final DayExtra dayExtra) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDayExtra.j(dayExtra);
-      __db.C();
+      __deletionAdapterOfDayExtra.handle(dayExtra);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -163,29 +163,29 @@ public final class DayExtraDaoImpl implements DayExtraDao {
     // this to act as a date range. With minDay equal to maxDay, only that exact day string is
     // returned. A null bound matches nothing, because a comparison with NULL is never true.
     final String _sql = "select * from table_extras where day >= ? and day <= ? order by day asc";
-    final x_2 _statement = x_2.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (minDay == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, minDay);
+      _statement.bindString(_argIndex, minDay);
     }
     _argIndex = 2;
     if (maxDay == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, maxDay);
+      _statement.bindString(_argIndex, maxDay);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once before the loop, so the column order of select * does
       // not matter.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfDay = a_2.e(_cursor, "day");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfValue = a_2.e(_cursor, "value");
-      final int _cursorIndexOfUnits = a_2.e(_cursor, "units");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
       // Sized to the row count so the list does not grow while filling.
       final List<DayExtra> _result = new ArrayList<DayExtra>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -223,7 +223,7 @@ public final class DayExtraDaoImpl implements DayExtraDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -233,21 +233,21 @@ public final class DayExtraDaoImpl implements DayExtraDao {
     // in the input act as wildcards. SQLite LIKE ignores case only for ASCII letters. A null
     // pattern returns an empty list.
     final String _sql = "select * from table_extras where day like ?";
-    final x_2 _statement = x_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (searchfor == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, searchfor);
+      _statement.bindString(_argIndex, searchfor);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfDay = a_2.e(_cursor, "day");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfValue = a_2.e(_cursor, "value");
-      final int _cursorIndexOfUnits = a_2.e(_cursor, "units");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
       final List<DayExtra> _result = new ArrayList<DayExtra>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DayExtra _item;
@@ -283,7 +283,7 @@ public final class DayExtraDaoImpl implements DayExtraDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -291,15 +291,15 @@ public final class DayExtraDaoImpl implements DayExtraDao {
   public List<DayExtra> getAll() {
     // There is no ORDER BY, so row order is unspecified.
     final String _sql = "select * from table_extras";
-    final x_2 _statement = x_2.f(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfDay = a_2.e(_cursor, "day");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfValue = a_2.e(_cursor, "value");
-      final int _cursorIndexOfUnits = a_2.e(_cursor, "units");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
       final List<DayExtra> _result = new ArrayList<DayExtra>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DayExtra _item;
@@ -335,21 +335,21 @@ public final class DayExtraDaoImpl implements DayExtraDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public void update(final DayExtra de) {
-    // Same structure as insert: i() always runs, and C() runs only after the update adapter
+    // Same structure as insert: endTransaction() always runs, and setTransactionSuccessful() runs only after the update adapter
     // returns normally.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfDayExtra.j(de);
-      __db.C();
+      __updateAdapterOfDayExtra.handle(de);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

@@ -28,12 +28,12 @@ import app.ads.AppPreferences
  */
 @Database(entities = arrayOf(Day::class, HourType::class, WorkShiftType::class, DayExtra::class, DayExtraType::class, MonthlyNotes::class), version = 18, exportSchema = true)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getDaysDao(): DayDao
-    abstract fun getTypesDao(): WorkShiftTypeDao
-    abstract fun getExtrasDao(): DayExtraDao
-    abstract fun getTurnsDao(): HourTypeDao
-    abstract fun getMonthNotesDao(): MonthlyNotesDao
-    abstract fun getExtraTypesDao(): DayExtraTypeDao
+    abstract fun dayDao(): DayDao
+    abstract fun workShiftTypeDao(): WorkShiftTypeDao
+    abstract fun dayExtraDao(): DayExtraDao
+    abstract fun hourTypeDao(): HourTypeDao
+    abstract fun monthlyNotesDao(): MonthlyNotesDao
+    abstract fun dayExtraTypeDao(): DayExtraTypeDao
 
     /**
      * Room runs the migrations in order from the stored version up to 18. Each step sees the
@@ -137,7 +137,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Adds a row only when the "standard" preference exists; otherwise table_types is
                 // left unchanged. The values are bound as arguments, so the localized name needs
                 // no quote escaping. The id is left out, so SQLite assigns one.
-                if (AppPreferences.contains(TimeControlApplication.getInstance(), "standard")) {
+                if (AppPreferences.contains2(TimeControlApplication.getInstance(), "standard")) {
                     val hourType = DatabaseProvider.buildStandardHourType(TimeControlApplication.getInstance())
                     database.execSQL("INSERT INTO table_types (type, priceperhour, default_type) VALUES (?, ?, 1 )",
                             arrayOf<Any?>(hourType.type, hourType.grossPerHour))

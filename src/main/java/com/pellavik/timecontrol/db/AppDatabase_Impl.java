@@ -240,6 +240,24 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `table_days`");
+      _db.execSQL("DELETE FROM `table_types`");
+      _db.execSQL("DELETE FROM `table_month_notes`");
+      _db.execSQL("DELETE FROM `table_turns`");
+      _db.execSQL("DELETE FROM `table_extras`");
+      _db.execSQL("DELETE FROM `table_extra_types`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are declared, so none run between versions.
@@ -256,7 +274,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Lists, per DAO, the type converter classes it needs.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DayDao.class, DayDaoImpl.emptyClassList());
+    _typeConvertersMap.put(DayDao.class, DayDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(HourTypeDao.class, HourTypeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WorkShiftTypeDao.class, WorkShiftTypeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MonthlyNotesDao.class, MonthlyNotesDaoImpl.getRequiredConverters());
@@ -266,7 +284,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DayDao getDaysDao() {
+  public DayDao dayDao() {
     // The volatile field lets this unlocked read return a DAO built by another thread; the second
     // check under the lock keeps two threads from each creating one.
     if (_dayDao != null) {
@@ -281,13 +299,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
-  /**
-   * Getter names do not follow the DAO types: this one returns DayExtraDao, getExtrasDao returns
-   * DayExtraTypeDao, getTurnsDao returns HourTypeDao and getExtraTypesDao returns
-   * WorkShiftTypeDao.
-   */
   @Override
-  public DayExtraDao getTypesDao() {
+  public DayExtraDao dayExtraDao() {
     if (_dayExtraDao != null) {
       return _dayExtraDao;
     } else {
@@ -301,7 +314,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DayExtraTypeDao getExtrasDao() {
+  public DayExtraTypeDao dayExtraTypeDao() {
     if (_dayExtraTypeDao != null) {
       return _dayExtraTypeDao;
     } else {
@@ -315,7 +328,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HourTypeDao getTurnsDao() {
+  public HourTypeDao hourTypeDao() {
     if (_hourTypeDao != null) {
       return _hourTypeDao;
     } else {
@@ -329,7 +342,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MonthlyNotesDao getMonthNotesDao() {
+  public MonthlyNotesDao monthlyNotesDao() {
     if (_monthlyNotesDao != null) {
       return _monthlyNotesDao;
     } else {
@@ -343,7 +356,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WorkShiftTypeDao getExtraTypesDao() {
+  public WorkShiftTypeDao workShiftTypeDao() {
     if (_workShiftTypeDao != null) {
       return _workShiftTypeDao;
     } else {

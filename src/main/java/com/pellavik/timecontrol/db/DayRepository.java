@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import z3.g_2;
-import z3.k_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 /**
  * Database access for days, extras, hour types, work shifts and monthly notes.
@@ -64,9 +64,8 @@ public class DayRepository {
     }
 
     /**
-     * newDays must not be empty, because the block id comes from its first item. Rows already
-     * stored on the day are not deleted here. They are set to that block id, and the new items are
-     * then inserted.
+     * newDays must not be empty, because the block id comes from its first item. The rows stored
+     * under that block id on the day are deleted, and the new items are then inserted.
      */
     private void replaceDays(String day, List<Day> newDays) {
         int blockId = newDays.get(0).getBlockId();
@@ -79,11 +78,11 @@ public class DayRepository {
 
     private List<DayExtra> getExtrasOnDay(String day) {
         AppDatabase db = getDatabase();
-        return db.dayExtraDao().getByDay(day);
+        return db.dayExtraDao().findByDayLike(day);
     }
 
     private AppDatabase getDatabase() {
-        return AppDatabase.Provider.getInstance();
+        return AppDatabase.DatabaseProvider.getDatabase();
     }
 
     private void deleteDaysOn(String dayStr) {
@@ -91,12 +90,12 @@ public class DayRepository {
         db.dayDao().deleteByDay(dayStr);
     }
 
-    private g_2 getWriteDb() {
-        return AppDatabase.Provider.getInstance().m().U();
+    private SupportSQLiteDatabase getWriteDb() {
+        return AppDatabase.DatabaseProvider.getDatabase().getOpenHelper().getWritableDatabase();
     }
 
-    private g_2 getReadDb() {
-        return AppDatabase.Provider.getInstance().m().R();
+    private SupportSQLiteDatabase getReadDb() {
+        return AppDatabase.DatabaseProvider.getDatabase().getOpenHelper().getReadableDatabase();
     }
 
     private void updateBlockId(String day, int blockId) {
@@ -152,7 +151,7 @@ public class DayRepository {
         // part.
         String strStart = dayFormat.format(start.getTime());
         String strEnd = dayFormat.format(end.getTime());
-        return db.dayExtraDao().getBetween(strStart, strEnd);
+        return db.dayExtraDao().getExtrasBetweenDays(strStart, strEnd);
     }
 
     /**
@@ -171,7 +170,7 @@ public class DayRepository {
      */
     public LiveData<List<DayExtraType>> getExtraTypesLive() {
         AppDatabase db = getDatabase();
-        return db.dayExtraTypeDao().getAllLive();
+        return db.dayExtraTypeDao().observeAll();
     }
 
     /**
@@ -185,7 +184,7 @@ public class DayRepository {
 
     public LiveData<DayExtraType> getExtraTypeLive(Long id) {
         AppDatabase db = getDatabase();
-        return db.dayExtraTypeDao().getByIdLive(id);
+        return db.dayExtraTypeDao().observeById(id);
     }
 
     /**
@@ -253,7 +252,7 @@ public class DayRepository {
      */
     public List<String> getExtraTypeNames() {
         AppDatabase db = getDatabase();
-        return db.dayExtraTypeDao().getNames();
+        return db.dayExtraTypeDao().getAllNames();
     }
 
     /**
@@ -326,16 +325,16 @@ public class DayRepository {
         // Block ids count up from 0 for each day. The highest stored id plus one is returned, so a
         // day holding ids 0 and 2 gives 3.
         String day = dayFormat.format(date.getTime());
-        g_2 db = getReadDb();
+        SupportSQLiteDatabase db = getReadDb();
         int result = 0;
         Cursor cursor = null;
         try {
             // The formatted date holds no LIKE wildcards, so this matches only rows of that exact
             // day.
-            cursor = db.F(k_2.c("table_days")
-                    .d(new String[]{"blockid"})
-                    .g("day LIKE ?", new String[]{day})
-                    .f("blockid DESC").e());
+            cursor = db.query(SupportSQLiteQueryBuilder.builder("table_days")
+                    .columns(new String[]{"blockid"})
+                    .selection("day LIKE ?", new String[]{day})
+                    .orderBy("blockid DESC").create());
             // No rows on that day, or an exception in the query, leaves the result at 0.
             if (cursor.moveToNext())
                 result = cursor.getInt(0) + 1;
@@ -472,18 +471,16 @@ public class DayRepository {
     }
 
     /**
-     * Add a new day if it does not exist yet.
-     * If it already exists nothing is added.
+     * Stores the day's notes in every row of the day; a day without rows gets a notes-only row.
      * @param day Calendar to work with.
-     * @param dayType Type of the day.
+     * @param dayType The notes of the day.
      */
     public void addDayIfAbsent(Calendar day, String dayType) {
         AppDatabase db = getDatabase();
         String strDate = dayFormat.format(day.getTime());
-        // Matching is on date together with type, so a date already holding a row of another type
-        // still gets this one.
+        // countWithType writes the notes into the day's rows and returns how many it changed.
         if (db.dayDao().countWithType(strDate, dayType) == 0) {
-            // A null or empty type adds nothing, but days are still invalidated.
+            // Null or empty notes add nothing, but days are still invalidated.
             if (!TextUtils.isEmpty(dayType)) {
                 Day item = new Day(null,
                         0f,
@@ -520,7 +517,7 @@ public class DayRepository {
     }
 
     /**
-     * Every stored row on that day gets the same block id.
+     * Deletes the stored rows of that block on that day.
      */
     public void updateBlockId(Calendar day, int blockId) {
         String dayStr = dayFormat.format(day.getTime());
@@ -549,7 +546,7 @@ public class DayRepository {
         // That covers a bad number in Float.parseFloat or Integer.parseInt, and a row shorter than
         // the fields its branch reads.
         try {
-            g_2 db = getWriteDb();
+            SupportSQLiteDatabase db = getWriteDb();
             for (String[] linea : info) {
                 // 0 -> Fecha del dia o nombre del campo
                 // 1 -> Tipo de dia
@@ -588,7 +585,7 @@ public class DayRepository {
                         values.put("notes", linea[2]);
 
                         // A -1 result stops the import at this line and returns false.
-                        if (db.W("table_month_notes", 4, values) == -1L)
+                        if (db.insert("table_month_notes", 4, values) == -1L)
                             return false;
                     } else
                     if ("extraincometype".equalsIgnoreCase(linea[0])) {
@@ -596,7 +593,7 @@ public class DayRepository {
                         values.put("name", linea[1]);
                         values.put("value", linea[2]);
 
-                        if (db.W("table_extra_types", 4, values) == -1L)
+                        if (db.insert("table_extra_types", 4, values) == -1L)
                             return false;
                     }
                 } else
@@ -619,7 +616,7 @@ public class DayRepository {
                         values.put("id", linea[1]);
                         values.put("turn", linea[2]);
                         values.put("item_order", linea[3]);
-                        if (db.W("table_turns", 4, values) == -1L)
+                        if (db.insert("table_turns", 4, values) == -1L)
                             return false;
                     } else
                     if ("extraincome".equalsIgnoreCase(linea[0])) {
@@ -629,7 +626,7 @@ public class DayRepository {
                         values.put("value", linea[3]);
                         // Four-field extra rows carry no units column, so each counts as one unit.
                         values.put("units", 1.0);
-                        if (db.W("table_extras", 4, values) == -1L)
+                        if (db.insert("table_extras", 4, values) == -1L)
                             return false;
                     }
                 } else
@@ -639,7 +636,7 @@ public class DayRepository {
                     values.put("description", linea[2]);
                     values.put("value", linea[3]);
                     values.put("units", linea[4]);
-                    if (db.W("table_extras", 4, values) == -1L)
+                    if (db.insert("table_extras", 4, values) == -1L)
                         return false;
                 } else
                 if ("hourtype".equalsIgnoreCase(linea[0])) {
@@ -658,7 +655,7 @@ public class DayRepository {
                     values.put("turn", linea[2]);
                     values.put("item_order", linea[3]);
                     values.put("enabled", linea[4]);
-                    if (db.W("table_turns", 4, values) == -1L)
+                    if (db.insert("table_turns", 4, values) == -1L)
                         return false;
                 } else {
                     // Every row not matched above is a day row, read by the field map at the top
@@ -695,7 +692,7 @@ public class DayRepository {
                     } else {
                         values.put("type_group", 1);
                     }
-                    if (db.W("table_days", 4, values) == -1L)
+                    if (db.insert("table_days", 4, values) == -1L)
                         return false;
                 }
             }
@@ -714,13 +711,13 @@ public class DayRepository {
         // Clears six tables in this order. Any exception returns false, and the clears before it
         // are not undone here.
         try {
-            g_2 db = getWriteDb();
-            db.i("table_days", null, null);
-            db.i("table_types", null, null);
-            db.i("table_month_notes", null, null);
-            db.i("table_turns", null, null);
-            db.i("table_extras", null, null);
-            db.i("table_extra_types", null, null);
+            SupportSQLiteDatabase db = getWriteDb();
+            db.delete("table_days", null, null);
+            db.delete("table_types", null, null);
+            db.delete("table_month_notes", null, null);
+            db.delete("table_turns", null, null);
+            db.delete("table_extras", null, null);
+            db.delete("table_extra_types", null, null);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -769,7 +766,7 @@ public class DayRepository {
 
     public List<DayExtra> getExtrasBetween(String strStart, String strEnd) {
         AppDatabase db = getDatabase();
-        return db.dayExtraDao().getBetween(strStart, strEnd);
+        return db.dayExtraDao().getExtrasBetweenDays(strStart, strEnd);
     }
 
     //endregion

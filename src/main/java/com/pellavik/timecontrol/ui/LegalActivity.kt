@@ -84,22 +84,22 @@ class LegalActivity : BaseActivity() {
             holder.itemView.setOnClickListener { view ->
                 when(position) {
                     0 -> {
-                        trackEvent("Terms")
+                        logEvent("Terms")
                         AppHelper.openUrl(this@LegalActivity, "https://www.legal-pages.example/timecontrol/terms")
                     }
                     1 -> {
-                        trackEvent("Privacy policy")
+                        logEvent("Privacy policy")
                         AppHelper.openUrl(this@LegalActivity, "https://www.legal-pages.example/timecontrol/privacy")
                     }
                     2 -> {
-                        trackEvent("Libraries license notices")
+                        logEvent("Libraries license notices")
                         // The title is set before the licenses screen starts, so that screen opens
                         // with it.
                         OssLicensesMenuActivity.setActivityTitle(getString(R.string.libraries_notices))
                         startActivity(Intent(this@LegalActivity, OssLicensesMenuActivity::class.java))
                     }
                     3 -> {
-                        trackEvent("Update ads consent")
+                        logEvent("Update ads consent")
                         ConsentUtils.instance.requestConsent(this@LegalActivity, null)
                     }
                 }

@@ -61,7 +61,7 @@ public class SettingsBackupActivityOld extends BaseActivity implements View.OnCl
      ********************************************************************************************/
 
     private void createBackupDocument() {
-        logAction("do backup");
+        logEvent("do backup");
         // Nothing is written here; the chosen location comes back through onActivityResult under
         // the backup request code.
         CreateDocumentHelper.INSTANCE.createDocumentFromActivity(this, "backup.csv", "text/csv");

@@ -6,7 +6,7 @@ import app.ads.DayBlockBuilder;
 import app.ads.TimeFormatUtils;
 import app.ui.monthsummary.TimePickerFragment;
 import calc.DayCalculator;
-import common.BaseActivity;
+import base.BaseActivity;
 import common.DayOfWeekValues;
 
 import android.app.TimePickerDialog;

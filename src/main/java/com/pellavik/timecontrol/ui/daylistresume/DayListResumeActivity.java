@@ -31,7 +31,7 @@ import com.pellavik.timecontrol.model.DayExtrasResumeModel;
 import com.pellavik.timecontrol.model.DayResume;
 import com.pellavik.timecontrol.model.HourType;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ class HourTypesActivity : BaseActivity() {
         when (item.itemId) {
             // Falls through to the superclass result rather than returning true.
             R.id.action_add -> {
-                trackEvent("New_hour_type")
+                logEvent("New_hour_type")
                 openNewHourTypeDetail()
             }
             // The Up arrow enabled in setupToolbarAndAds closes this screen.

@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment {
 		// Strict comparison, so a range whose start and end fall on the same day is rejected with
 		// the date error.
 		if(from_date.before(to_date)){
-			((BaseActivity)getActivity()).trackEvent("Search");
+			((BaseActivity)getActivity()).logEvent("Search");
 			// This is the position in groupby_array, so reordering that resource changes what the
 			// listener receives.
 			final int group = groupSpinner.getSelectedItemPosition();
@@ -86,7 +86,7 @@ public class SearchFragment extends Fragment {
 		final Calendar today = new GregorianCalendar();
 
 		if(from_date.before(to_date)){
-			((BaseActivity) getActivity()).trackEvent("downloadSearch");
+			((BaseActivity) getActivity()).logEvent("downloadSearch");
 			final int group = groupSpinner.getSelectedItemPosition();
 			final String searchBy = (String) searchBySpinner.getSelectedItem();
 			final WorkShiftType wsType = (WorkShiftType)workShiftSpinner.getSelectedItem();
