@@ -440,8 +440,8 @@ public class AppHelper {
             // Android's default charset is UTF-8, which matches the encoding CsvExporter writes.
             csv.CsvFileReader reader = new csv.CsvFileReader(new InputStreamReader(input), ';');
             List<String[]> list = reader.readAll();
-            com.pellavik.timecontrol.db.DatabaseAdapter dba = new com.pellavik.timecontrol.db.DatabaseAdapter();
-            dba.prepareImport();
+            com.pellavik.timecontrol.db.DayRepository dba = new com.pellavik.timecontrol.db.DayRepository();
+            dba.deleteAllData();
             boolean imported = dba.importData(activity, list);
             reader.close();
             return imported;

@@ -134,8 +134,8 @@ object ConsentUtils {
     }
 
     /**
-     * Personalized ads need consent for purpose 1 plus vendor 755's consent flag. Purposes 2, 7, 9
-     * and 10 need consent or legitimate interest.
+     * Personalized ads need consent for purposes 1, 3 and 4 plus vendor 755's consent flag.
+     * Purposes 2, 7, 9 and 10 need consent or legitimate interest.
      */
     private fun checkPersonalizedConsent(context: Context): Boolean {
         val mPrefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
@@ -163,7 +163,9 @@ object ConsentUtils {
         hasAllConsent =
             hasAllPurposeConsents(
                 listOf(
-                    1
+                    1,
+                    3,
+                    4
                 ), mPurposeConsents, googleConsent
             )
 
@@ -183,7 +185,7 @@ object ConsentUtils {
     }
 
     /**
-     * Requires consent for purposes 1, 3 and 4, plus the same rule for 2, 7, 9 and 10 as the
+     * Requires consent for purpose 1 only, plus the same rule for 2, 7, 9 and 10 as the
      * personalized check.
      */
     private fun checkNonPersonalizedConsent(context: Context): Boolean {
@@ -210,9 +212,7 @@ object ConsentUtils {
         hasAllConsent =
             hasAllPurposeConsents(
                 listOf(
-                    1,
-                    3,
-                    4
+                    1
                 ), mPurposeConsents, googleConsent
             )
 
@@ -310,10 +310,10 @@ object ConsentUtils {
         try {
             val analytics = EventLogger(activity)
 
-            // The personalized check is evaluated first, and the non-personalized check only
+            // The non-personalized check is evaluated first, and the personalized check only
             // within its true branch.
-            if (canUsePersonalizedAds(activity)) {
-                if (canUseNonPersonalizedAds(activity)) {
+            if (canUseNonPersonalizedAds(activity)) {
+                if (canUsePersonalizedAds(activity)) {
                     analytics.logEvent("Consent_personalized")
                     analytics.recordEvent("Consent_personalized")
                 } else {

@@ -35,14 +35,14 @@ public class CsvExporter {
             csv.CsvFileWriter writer2 = new csv.CsvFileWriter(writer, ';');
 
             // Escribir tipos de horas
-            com.pellavik.timecontrol.db.DatabaseAdapter dba = new com.pellavik.timecontrol.db.DatabaseAdapter();
+            com.pellavik.timecontrol.db.DayRepository dba = new com.pellavik.timecontrol.db.DayRepository();
             for (com.pellavik.timecontrol.model.HourType type : dba.getHourTypes()) {
                 // Booleans are written as 1 or 0.
                 String[] cadena = {"hourtype", type.type, String.valueOf(type.grossPerHour), String.valueOf(type.defaultType ? 1 : 0), String.valueOf(type.group)};
                 writer2.writeRow(cadena);
             }
             // Escribir tipos de ingresos extra
-            for (com.pellavik.timecontrol.model.DayExtraType type : dba.getDayExtraTypes()) {
+            for (com.pellavik.timecontrol.model.DayExtraType type : dba.getExtraTypes()) {
                 String[] cadena = {"extraincometype", type.getName(), String.valueOf(type.getValue())};
                 writer2.writeRow(cadena);
             }
@@ -57,7 +57,7 @@ public class CsvExporter {
             writer2.writeRow(defaultDaysLine);
 
             // Escribir dias
-            for (com.pellavik.timecontrol.model.Day day : dba.getDays()) {
+            for (com.pellavik.timecontrol.model.Day day : dba.getAllDays()) {
                 // Day rows carry no type tag; their first field is the date. A null price or hour
                 // count is written as the text "null".
                 String[] cadena = {day.getDay(), day.getHourType(), String.valueOf(day.getPricePerHour()), String.valueOf(day.getHoursCount()), day.getNotes(), day.getStart(), day.getEnd(), String.valueOf(day.getTurn()), String.valueOf(day.getBlockId()), String.valueOf(day.getGroup())};
@@ -65,13 +65,13 @@ public class CsvExporter {
             }
 
             // Escribir ingresos extra
-            for (com.pellavik.timecontrol.model.DayExtra extra : dba.getDayExtras()) {
+            for (com.pellavik.timecontrol.model.DayExtra extra : dba.getAllExtras()) {
                 String[] cadena = {"extraincome", extra.getDay(), extra.getDescription(), String.valueOf(extra.getValue()), String.valueOf(extra.getUnits())};
                 writer2.writeRow(cadena);
             }
 
             // Escribir notas mensuales
-            for (com.pellavik.timecontrol.model.MonthlyNotes notes : dba.getMonthlyNotes()) {
+            for (com.pellavik.timecontrol.model.MonthlyNotes notes : dba.getAllMonthlyNotes()) {
                 String[] cadena = {"monthlynotes", notes.getMonth(), notes.getNotes()};
                 writer2.writeRow(cadena);
             }

@@ -23,10 +23,10 @@ object NotificationPermission {
                 // 3 days is 259,200,000 ms, measured from the last rate time rather than the last
                 // permission request.
                 if (currTime.time - rateLastTime > 3 * 24 * 60 * 60 * 1000L) {
-                    // registerForActivityResult must run before the activity reaches STARTED,
-                    // otherwise AndroidX throws. Only call this early, for example from onCreate.
-                    val requestPermissionLauncher = activity.registerForActivityResult(
-                        ActivityResultContracts.RequestPermission()
+                    // Registered on the registry directly, which has no lifecycle-state rule, so
+                    // this may also run after the activity has started.
+                    val requestPermissionLauncher = activity.activityResultRegistry.register(
+                        "notification_permission", ActivityResultContracts.RequestPermission()
                     ) { isGranted: Boolean ->
                         Log.e("NOTIFS", "Granted $isGranted")
                     }

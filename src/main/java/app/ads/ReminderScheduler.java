@@ -70,7 +70,8 @@ public class ReminderScheduler {
 
         // Avanza hasta el siguiente día con el check marcado.
         while (!isActiveOnDay(configuration, currentDate)) {
-            // Needs at least one weekday flag set; with none this loop does not end.
+            // Needs at least one weekday flag set; refreshReminder cancels a configuration with
+            // none.
             currentDate.add(Calendar.DAY_OF_MONTH, 1);
         }
 
@@ -79,6 +80,16 @@ public class ReminderScheduler {
         // so minute 59 becomes 60 and rolls to :00 of the next hour.
         currentDate.set(Calendar.MINUTE, configuration.getMin() + 1);
         return currentDate.getTimeInMillis();
+    }
+
+    private static boolean hasActiveDay(ReminderConfiguration configuration) {
+        Calendar date = Calendar.getInstance();
+        for (int i = 0; i < 7; i++, date.add(Calendar.DAY_OF_MONTH, 1)) {
+            if (isActiveOnDay(configuration, date)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isActiveOnDay(ReminderConfiguration configuration, Calendar date) {
@@ -135,10 +146,10 @@ public class ReminderScheduler {
      */
     public static void refreshReminder(Context context) {
         ReminderConfiguration configuration = AppPreferences.getReminderConfiguration(context);
-        // A missing or inactive configuration, or no notification permission, cancels the alarm
-        // and disables the BootReceiver.
-        if (configuration == null || !configuration.isActive()
-                || !NotificationPermission.instance.hasNotificationPermission(context)) {
+        // A missing or inactive configuration, one without weekdays, or no notification permission,
+        // cancels the alarm and disables the BootReceiver.
+        if (configuration == null || !configuration.isActive() || !hasActiveDay(configuration)
+                || !NotificationPermission.INSTANCE.hasNotificationPermission(context)) {
             cancelReminder(context);
             return;
         }

@@ -16,7 +16,7 @@ object RemoteConfigLoader {
         // The listener fires whether the fetch succeeded or failed, and is tied to the activity's
         // lifecycle.
         remoteConfig.fetchAndActivate().addOnCompleteListener(activity) { task ->
-            listener.onFinished()
+            listener.onConfigFetchComplete()
         }
     }
 }

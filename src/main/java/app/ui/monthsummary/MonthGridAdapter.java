@@ -1,7 +1,7 @@
 package app.ui.monthsummary;
 
 import app.ads.TimeFormatUtils;
-import app.calculation.DayCalculator;
+import calc.DayCalculator;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class MonthGridAdapter extends BaseAdapter {
             if (day.getDay() != null) {
                 // This unbraced check guards only the group block: a day whose hours compute to 0
                 // adds no group color but is still added to hoursByDay.
-                if(DayCalculator.calculateHours(day)!=0f)
+                if(DayCalculator.getHours(day)!=0f)
                 if (groupsByDay.containsKey(day.getDay())) {
 
                     groupsByDay.get(day.getDay()).add(day.getGroup());
@@ -85,9 +85,9 @@ public class MonthGridAdapter extends BaseAdapter {
                 }
                 if (hoursByDay.containsKey(day.getDay())) {
                     // Several entries on one day have their hours summed.
-                    hoursByDay.put(day.getDay(), hoursByDay.get(day.getDay()) + DayCalculator.calculateHours(day));
+                    hoursByDay.put(day.getDay(), hoursByDay.get(day.getDay()) + DayCalculator.getHours(day));
                 } else {
-                    hoursByDay.put(day.getDay(), DayCalculator.calculateHours(day));
+                    hoursByDay.put(day.getDay(), DayCalculator.getHours(day));
                 }
             }
         }

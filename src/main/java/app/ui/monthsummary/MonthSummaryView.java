@@ -3,7 +3,7 @@ package app.ui.monthsummary;
 import app.ads.AppHelper;
 import app.ads.AppPreferences;
 import app.ads.TimeFormatUtils;
-import tools.DayCalculator;
+import calc.DayCalculator;
 import tools.DisplayUtil;
 
 import android.app.AlertDialog;

@@ -10,11 +10,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
-        if (remoteMessage.r() != null) {
+        if (remoteMessage.getNotification() != null) {
             // Receivers must register for exactly this action string and read the text from the
             // "message" extra.
             Intent broadcast = new Intent("com.pellavik.timecontrol.notification");
-            broadcast.putExtra("message", remoteMessage.r().a());
+            broadcast.putExtra("message", remoteMessage.getNotification().getBody());
             this.sendBroadcast(broadcast);
         }
 

@@ -166,8 +166,8 @@ public class SettingsReminderActivity extends BaseActivity implements CompoundBu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder_configuration);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(R.string.settings_reminder_option);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.settings_reminder_option);
 
         //View holder
         switchActive = findViewById(R.id.swActive);

@@ -2,7 +2,7 @@ package com.pellavik.timecontrol.ui.addhours;
 
 import app.ads.DayBlockBuilder;
 
-import tools.DayCalculator;
+import calc.DayCalculator;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pellavik.timecontrol.db.DayRepository;

@@ -19,7 +19,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tools.DayCalculator;
+import calc.DayCalculator;
 import tools.DisplayUtil;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -208,7 +208,7 @@ public class DayListResumeActivity extends BaseActivity {
 				// Details
 				float hours = DayCalculator.getHours(d);
 				// Income is the hour price × hours. For example, 2.5 h at 12 gives 30.
-				totalBlockIncome = DayCalculator.getHourPrice(d) * hours;
+				totalBlockIncome = DayCalculator.getHourlyRate(d) * hours;
 				totalTime += hours;
 				totalIncome += totalBlockIncome;
 

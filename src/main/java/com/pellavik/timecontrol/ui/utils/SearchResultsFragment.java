@@ -262,8 +262,8 @@ public class SearchResultsFragment extends Fragment {
                 // entry's text; in grouped modes it ends up holding the notes of the last date
                 // that had an entry.
                 if (day != null && day.getDay() != null && day.getDay().equalsIgnoreCase(date)) {
-                    float dayHours = DayCalculator.workedHours(day);
-                    float dailyIncome = DayCalculator.hourlyRate(day) * dayHours;
+                    float dayHours = DayCalculator.getHours(day);
+                    float dailyIncome = DayCalculator.getHourlyRate(day) * dayHours;
                     item.hours += dayHours;
                     item.days++;
                     item.notes = day.getNotes();
@@ -276,8 +276,8 @@ public class SearchResultsFragment extends Fragment {
                 }
                 // Further entries on the same date add hours and income but not another day
                 while (day != null && day.getDay().equalsIgnoreCase(date)) {
-                    float dayHours = DayCalculator.workedHours(day);
-                    float dailyIncome = DayCalculator.hourlyRate(day) * dayHours;
+                    float dayHours = DayCalculator.getHours(day);
+                    float dailyIncome = DayCalculator.getHourlyRate(day) * dayHours;
                     item.hours += dayHours;
                     totalHours += dayHours;
                     totalIncome += dailyIncome;
