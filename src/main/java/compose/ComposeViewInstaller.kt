@@ -49,7 +49,7 @@ fun setContent(
     parentComposition: CompositionContext? = null,
     content: @Composable () -> Unit
 ) {
-    val parent = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)!!
+    val parent = activity.window.decorView.findViewById(android.R.id.content) as ViewGroup
     // Only the first child is checked. A ComposeView at another index is not reused, and
     // setContentView then replaces all existing children of content.
     val existingComposeView = parent.getChildAt(0) as? ComposeView

@@ -45,7 +45,7 @@ class ExtraTypeDetailViewModel(private val typeId: Long?) : ViewModel() {
             } else {
                 if (typeId == null) {
                     val dayExtraType =
-                        DayExtraType(id = null, name = name, price = price)
+                        DayExtraType(id = null, name = name, value = price)
                     if (!repository.addExtraType(dayExtraType)) {
                         errorMessage.value = R.string.unexpected_error
                     } else {
@@ -57,7 +57,7 @@ class ExtraTypeDetailViewModel(private val typeId: Long?) : ViewModel() {
                         DayExtraType(
                             id = this.dayExtraType?.value?.id,
                             name = name,
-                            price = price
+                            value = price
                         )
                     repository.updateExtraType(dayExtraType)
                     saved.value = true

@@ -13,7 +13,7 @@ class ExtraTypesViewModel : ViewModel() {
 
     private val repository = DayRepository()
 
-    val dayExtraTypes: LiveData<List<DayExtraType>> = repository.getDayExtraTypesLive()
+    val dayExtraTypes: LiveData<List<DayExtraType>> = repository.getExtraTypesLive()
 
     fun deleteExtraType(type: DayExtraType) {
         repository.deleteExtraType(type)

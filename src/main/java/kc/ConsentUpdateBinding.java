@@ -63,7 +63,7 @@ public final class ConsentUpdateBinding {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.btConsentUpdate;
+      id = R.id.btConsentUpdate;
       Button btConsentUpdate = ViewBindings.findChildViewById(rootView, id);
       if (btConsentUpdate == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class ConsentUpdateBinding {
       // found.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tvConsentUpdate;
+      id = R.id.tvConsentUpdate;
       TextView tvConsentUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvConsentUpdate == null) {
         break missingId;

@@ -112,19 +112,19 @@ public final class HelpCenterBinding {
     // Each lookup sets id first, so the error names the first missing view in this order. Views
     // after it are not searched.
     missingId: {
-      id = R.ViewIds.adsLayout;
+      id = R.id.adsLayout;
       RelativeLayout adsLayout = ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btContact;
+      id = R.id.btContact;
       Button btContact = ViewBindings.findChildViewById(rootView, id);
       if (btContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clContact;
+      id = R.id.clContact;
       ConstraintLayout clContact = ViewBindings.findChildViewById(rootView, id);
       if (clContact == null) {
         break missingId;
@@ -135,25 +135,25 @@ public final class HelpCenterBinding {
       // lookups pass.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.etSearch;
+      id = R.id.etSearch;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvHelpCenter;
+      id = R.id.rvHelpCenter;
       RecyclerView rvHelpCenter = ViewBindings.findChildViewById(rootView, id);
       if (rvHelpCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vLoading;
+      id = R.id.vLoading;
       ProgressBar vLoading = ViewBindings.findChildViewById(rootView, id);
       if (vLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vToolbar;
+      id = R.id.vToolbar;
       Toolbar vToolbar = ViewBindings.findChildViewById(rootView, id);
       if (vToolbar == null) {
         break missingId;

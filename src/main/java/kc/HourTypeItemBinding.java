@@ -85,32 +85,32 @@ public final class HourTypeItemBinding {
     missingId: {
       // The resource ids edit, name, price, remove and vGroup differ from the field names. A
       // missing-view error reports the resource name, not the field.
-      id = R.ViewIds.edit;
+      id = R.id.edit;
       ImageView editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
+      id = R.id.remove;
       ImageView removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       // Typed as plain View, so a view of any class with this id satisfies the lookup.
-      id = R.ViewIds.vGroup;
+      id = R.id.vGroup;
       View groupView = ViewBindings.findChildViewById(rootView, id);
       if (groupView == null) {
         break missingId;

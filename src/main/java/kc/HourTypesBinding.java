@@ -112,13 +112,13 @@ public final class HourTypesBinding {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.adsLayout;
+      id = R.id.adsLayout;
       RelativeLayout adsLayout = ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
@@ -130,26 +130,26 @@ public final class HourTypesBinding {
 
       // Resource ids here do not match field names: first_hour_type, hour_type_list and loading.
       // Error messages use the resource names.
-      id = R.ViewIds.first_hour_type;
+      id = R.id.first_hour_type;
       TextView firstHourType = ViewBindings.findChildViewById(rootView, id);
       if (firstHourType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_type_list;
+      id = R.id.hour_type_list;
       LinearLayout hourTypeList = ViewBindings.findChildViewById(rootView, id);
       if (hourTypeList == null) {
         break missingId;
       }
 
       // The id is loading while the field is loadingIndicator.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

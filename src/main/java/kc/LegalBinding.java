@@ -86,7 +86,7 @@ public final class LegalBinding {
     // Looks up every required child view; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
@@ -96,14 +96,14 @@ public final class LegalBinding {
       // A root of another type throws ClassCastException rather than the missing-view error.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // The resource id is vRecycler while the field is recycler, so an error names vRecycler.
-      id = R.ViewIds.vRecycler;
+      id = R.id.vRecycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;

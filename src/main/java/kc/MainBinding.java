@@ -135,43 +135,43 @@ public final class MainBinding {
     // view instead of the missing one. Views are checked in this order and the later ones are not
     // searched once one is missing.
     missingId: {
-      id = R.ViewIds.add;
+      id = R.id.add;
       FloatingActionButton add = ViewBindings.findChildViewById(rootView, id);
       if (add == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adsLayout;
+      id = R.id.adsLayout;
       RelativeLayout adsLayout = ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clAutoBackupError;
+      id = R.id.clAutoBackupError;
       ConstraintLayout clAutoBackupError = ViewBindings.findChildViewById(rootView, id);
       if (clAutoBackupError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clConsentUpdate;
+      id = R.id.clConsentUpdate;
       ConsentRequestUpdateView clConsentUpdate = ViewBindings.findChildViewById(rootView, id);
       if (clConsentUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clLoading;
+      id = R.id.clLoading;
       RelativeLayout clLoading = ViewBindings.findChildViewById(rootView, id);
       if (clLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       CoordinatorLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -182,37 +182,37 @@ public final class MainBinding {
       // the seven earlier lookups succeed.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = R.ViewIds.ivAutoBackupErrorClose;
+      id = R.id.ivAutoBackupErrorClose;
       ImageView ivAutoBackupErrorClose = ViewBindings.findChildViewById(rootView, id);
       if (ivAutoBackupErrorClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation;
+      id = R.id.navigation;
       NavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSelector;
+      id = R.id.viewSelector;
       Spinner viewSelector = ViewBindings.findChildViewById(rootView, id);
       if (viewSelector == null) {
         break missingId;

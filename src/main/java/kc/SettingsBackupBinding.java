@@ -114,80 +114,80 @@ public final class SettingsBackupBinding {
     // id is reassigned before every lookup, so at each break it holds the id that failed. Views
     // are checked in this order and the later ones are not searched once one is missing.
     missingId: {
-      id = R.ViewIds.adsLayout;
+      id = R.id.adsLayout;
       RelativeLayout adsLayout = ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btRestoreBackup;
+      id = R.id.btRestoreBackup;
       Button btRestoreBackup = ViewBindings.findChildViewById(rootView, id);
       if (btRestoreBackup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btSaveBackup;
+      id = R.id.btSaveBackup;
       Button btSaveBackup = ViewBindings.findChildViewById(rootView, id);
       if (btSaveBackup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clLoading;
+      id = R.id.clLoading;
       RelativeLayout clLoading = ViewBindings.findChildViewById(rootView, id);
       if (clLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llGoogleDriveAccount;
+      id = R.id.llGoogleDriveAccount;
       LinearLayout llGoogleDriveAccount = ViewBindings.findChildViewById(rootView, id);
       if (llGoogleDriveAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llGoogleDrivePeriod;
+      id = R.id.llGoogleDrivePeriod;
       LinearLayout llGoogleDrivePeriod = ViewBindings.findChildViewById(rootView, id);
       if (llGoogleDrivePeriod == null) {
         break missingId;
       }
 
       // The id is loading, a separate view from clLoading, which is looked up under its own id.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGoogleDriveAccount;
+      id = R.id.tvGoogleDriveAccount;
       TextView tvGoogleDriveAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvGoogleDriveAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGoogleDrivePeriod;
+      id = R.id.tvGoogleDrivePeriod;
       TextView tvGoogleDrivePeriod = ViewBindings.findChildViewById(rootView, id);
       if (tvGoogleDrivePeriod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSaveGoogleDrive;
+      id = R.id.tvSaveGoogleDrive;
       TextView tvSaveGoogleDrive = ViewBindings.findChildViewById(rootView, id);
       if (tvSaveGoogleDrive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSaveLocal;
+      id = R.id.tvSaveLocal;
       TextView tvSaveLocal = ViewBindings.findChildViewById(rootView, id);
       if (tvSaveLocal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vToolbar;
+      id = R.id.vToolbar;
       Toolbar vToolbar = ViewBindings.findChildViewById(rootView, id);
       if (vToolbar == null) {
         break missingId;

@@ -576,11 +576,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return true;
             case R.id.action_extra_income_types:
                 logEvent("Click_Menu_ExtraTypes");
-                startActivity(ExtraTypesActivity.Companion.newIntent(this));
+                startActivity(ExtraTypesActivity.Companion.createIntent(this));
                 return true;
             case R.id.action_hours_types:
                 logEvent("Hour_types");
-                startActivity(HourTypesActivity.Companion.newIntent(this));
+                startActivity(HourTypesActivity.Companion.createIntent(this));
                 return true;
             case R.id.action_settings:
                 logEvent("Settings");
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return true;
             case R.id.action_help_center:
                 logEvent("Help_center");
-                startActivity(HelpCenterActivity.Companion.newIntent(this));
+                startActivity(HelpCenterActivity.Companion.createIntent(this));
                 return true;
             case R.id.action_suggestions:
                 logEvent("Suggestions");

@@ -259,11 +259,11 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
         }
 
         private void openHourTypeDetailAtSlide3(View view) {
-            startActivity(HourTypeDetailActivity.Companion.newIntent(TutorialActivity.this, null));
+            startActivity(HourTypeDetailActivity.Companion.createIntent(TutorialActivity.this, null));
         }
 
         private void openHourTypeDetailAtSlide4(View view) {
-            startActivity(HourTypeDetailActivity.Companion.newIntent(TutorialActivity.this, null));
+            startActivity(HourTypeDetailActivity.Companion.createIntent(TutorialActivity.this, null));
         }
 
         @Override

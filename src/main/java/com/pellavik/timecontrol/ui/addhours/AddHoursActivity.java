@@ -54,7 +54,7 @@ import java.util.Map;
 
 import mvp.AddHoursActions;
 import mvp.AddHoursView;
-import mvp.HourTypesViewModel;
+import viewmodel.HourTypesViewModel;
 
 /**
  * Screen for entering the hours, extras and notes of one day. Navigation and saving are handed to

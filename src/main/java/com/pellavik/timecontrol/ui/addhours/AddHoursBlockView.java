@@ -476,7 +476,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
             noHourTypesView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getContext().startActivity(HourTypeDetailActivity.intentFactory.newIntent(getContext(), null));
+                    getContext().startActivity(HourTypeDetailActivity.Companion.createIntent(getContext(), null));
                 }
             });
             saveButton.setEnabled(false);

@@ -44,9 +44,9 @@ import androidx.lifecycle.ViewModelProviders
 import base.BaseActivity
 import com.pellavik.timecontrol.R
 import theme.AppTheme
-import util.AdUnits
-import util.hasUser
-import util.showAlert
+import app.ads.AdManager
+import app.ads.AppHelper
+import app.ads.AppPreferences
 import extratypes.ExtraTypeDetailViewModel
 
 class ExtraTypeDetailActivity : BaseActivity() {
@@ -110,15 +110,15 @@ class ExtraTypeDetailActivity : BaseActivity() {
                 Surface(modifier = Modifier.padding(innerPadding)) {
                     // The ad box is drawn first inside the Surface, so the form column is laid
                     // over it.
-                    if (hasUser())
+                    if (AppPreferences.isAdFree(this@ExtraTypeDetailActivity))
                         Box(modifier = Modifier.fillMaxSize()) {
-                            AdsComposable(AdUnits.getId("ExtraIncomeTypesAdUnit"), Modifier.fillMaxWidth().align(Alignment.BottomCenter), true)
+                            AdsComposable(AdManager.getAdUnitId("ExtraIncomeTypesAdUnit"), Modifier.fillMaxWidth().align(Alignment.BottomCenter), true)
                         }
 
                     Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
                         // data may itself be null, and until it emits, the observed value is null,
                         // so both fields fall back to "".
-                        val extraIncomeType = viewModel!!.data?.observeAsState()
+                        val extraIncomeType = viewModel!!.dayExtraType?.observeAsState()
                         // The fields are reset whenever the loaded type changes
                         var incomeTypeName by remember(extraIncomeType?.value?.name) { mutableStateOf(extraIncomeType?.value?.name ?: "") }
                         // Keyed on the text form of the value, so a loaded 12.5 resets the field
@@ -165,7 +165,7 @@ class ExtraTypeDetailActivity : BaseActivity() {
         builder.setMessage(R.string.remove_extra_income_type)
         builder.setPositiveButton(R.string.remove) { _, _ ->
             logEvent("Click_ExtraType_Delete")
-            viewModel?.save()
+            viewModel?.delete()
         }
         // The empty listener lets the dialog simply dismiss with no further action.
         builder.setNegativeButton(R.string.cancel) { _, _ -> }
@@ -178,12 +178,12 @@ class ExtraTypeDetailActivity : BaseActivity() {
      * string resource ids.
      */
     private fun observeViewModel() {
-        val future = ExtraTypesViewModelFactory.forTypeId(typeId)
+        val future = ExtraTypesViewModelFactory.create(typeId)
         // The factory is built per typeId, so the view model loads the type being edited or none
         // for a new one.
         viewModel = ViewModelProviders.of(this, future).get(ExtraTypeDetailViewModel::class.java)
         // check error messages
-        viewModel?.errorMessage?.observe(this) { msg -> msg?.let { showAlert(this@ExtraTypeDetailActivity, getString(R.string.error), getString(it), null) } }
+        viewModel?.errorMessage?.observe(this) { msg -> msg?.let { AppHelper.showAlertDialog(this@ExtraTypeDetailActivity, getString(R.string.error), getString(it), null) } }
         // check saved state
         viewModel?.saved?.observe(this) { _ -> finish() }
     }

@@ -43,7 +43,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ads.AdManager
 import app.ads.AppPreferences
 
-import banner.AdView
+import ads.AdsComposable
 
 import base.BaseActivity
 
@@ -89,15 +89,15 @@ class ExtraTypesActivity : BaseActivity() {
                 Surface(modifier = Modifier.padding(innerPadding)) {
                     // The list starts empty, so the create-first prompt shows until the LiveData
                     // delivers its first value.
-                    val extraTypes by viewModel!!.getDayExtraTypes().observeAsState(initial = emptyList())
+                    val extraTypes by viewModel!!.dayExtraTypes.observeAsState(initial = emptyList())
                     TypesList(extraTypes)
-                    if (AppPreferences.shouldShowAds(context = this@ExtraTypesActivity)) {
+                    if (AppPreferences.isAdFree(this@ExtraTypesActivity)) {
                         // Banner pinned to the bottom of the screen
                         Box(modifier = Modifier.fillMaxSize()) {
                             // fillMaxSize on the enclosing Box is what lets align(BottomCenter)
                             // pin the banner to the bottom of the surface.
-                            AdView(
-                                adUnitId = AdManager.getRemoteAdUnitId("ExtraIncomeTypesAdUnit"),
+                            AdsComposable(
+                                adUnitId = AdManager.getAdUnitId("ExtraIncomeTypesAdUnit"),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .align(Alignment.BottomCenter)

@@ -40,10 +40,10 @@ class HelpCenterActivity : BaseActivity() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
         })
 
-        _binding.helpCenterRecycler.layoutManager = LinearLayoutManager(this)
-        _binding.helpCenterRecycler.adapter = adapter
+        _binding.rvHelpCenter.layoutManager = LinearLayoutManager(this)
+        _binding.rvHelpCenter.adapter = adapter
 
-        _binding.contactButton.setOnClickListener {
+        _binding.btContact.setOnClickListener {
             // The event is logged before control passes to the mail app.
             logEvent("Help_center_contact")
             AppHelper.sendEmail(this, "info@support.example", getString(R.string.app_name))

@@ -73,7 +73,7 @@ class HourTypesActivity : BaseActivity() {
         // This placeholder does the same as the add action, so an empty list still offers a way to
         // create the first type.
         binding.firstHourType.setOnClickListener { openNewHourTypeDetail() }
-        AdManager.loadBanner(this, binding.adsLayout, "HourTypesAddUnit")
+        AdManager.showBannerAd(this, binding.adsLayout, "HourTypesAddUnit")
     }
 
     private fun observeHourTypes() {
@@ -138,7 +138,7 @@ class HourTypesActivity : BaseActivity() {
     }
 
     private fun removeHourType(dialog: DialogInterface, hourType: HourType) {
-        hourTypeDao.replaceHourType(hourType)
+        hourTypeDao.deleteHourType(hourType)
     }
 
     private fun cancelRemoval(dialog: DialogInterface) {
