@@ -19,16 +19,16 @@ public class TimePickerFragment extends DialogFragment {
     int minute = 0;
 
     @Override
-    public void r0(Bundle bundle) {
-        super.r0(bundle);
-        hour = o().getInt("hour");
-        minute = o().getInt("minute");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        hour = getArguments().getInt("hour");
+        minute = getArguments().getInt("minute");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // listener is whatever was set through setListener before this runs, and may be null.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(j(), listener, hour, minute, true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), listener, hour, minute, true);
         timePickerDialog.requestWindowFeature(1);
         return timePickerDialog;
     }
@@ -38,7 +38,7 @@ public class TimePickerFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("hour", hour);
         args.putInt("minute", minute);
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -125,7 +125,7 @@ public class TimeControlApplicationWidget extends AppWidgetProvider {
 
         Intent addDayIntent = new Intent(context, AddHoursActivity.class);
         addDayIntent.putExtra(WIDGET_ID_EXTRA, appWidgetId);
-        PendingIntent addDayPendingIntent = PendingIntent.getActivity(context, 0, addDayIntent,
+        PendingIntent addDayPendingIntent = PendingIntent.getActivity(context, appWidgetId, addDayIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         views.setOnClickPendingIntent(R.id.widgetContainer, addDayPendingIntent);
 

@@ -38,15 +38,15 @@ public class CustomizeRangesActivity extends BaseActivity implements AdapterView
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().x(R.string.customize);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.customize);
 
         database = new DayRepository();
 
         initSpinners();
 
         RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.adsLayout);
-        AdManager.instance.showBannerAd(this, layout, "CustomizeAdUnit", false);
+        AdManager.INSTANCE.showBannerAd(this, layout, "CustomizeAdUnit", false);
     }
 
 

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -65,7 +65,7 @@ public class AddHoursActivity extends BaseActivity
         View.OnClickListener
 {
     /**
-     * Intent extra holding the day as text. It is parsed with DayRepository.DAY_FORMAT, so callers
+     * Intent extra holding the day as text. It is parsed with DayRepository.dayFormat, so callers
      * must use that same format.
      */
     private static final String EXTRA_DATE = "date";
@@ -141,11 +141,11 @@ public class AddHoursActivity extends BaseActivity
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().x(R.string.add_hours);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.add_hours);
         }
 
-        AdManager.Companion.showBannerAd(this, adsLayout, "AddAdUnit", false);
+        AdManager.INSTANCE.showBannerAd(this, adsLayout, "AddAdUnit", false);
 
         extrasView.setListener(this);
 
@@ -187,7 +187,7 @@ public class AddHoursActivity extends BaseActivity
             Calendar d = Calendar.getInstance();
             try
             {
-                d.setTime(DayRepository.DAY_FORMAT.parse(date));
+                d.setTime(DayRepository.dayFormat.parse(date));
             }
             catch (ParseException e)
             {
@@ -510,7 +510,7 @@ public class AddHoursActivity extends BaseActivity
         try
         {
             DatePickerFragment picker = DatePickerFragment.newInstance(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-            picker.Z1(getSupportFragmentManager(), "datePicker");
+            picker.show(getSupportFragmentManager(), "datePicker");
         }
         catch (Exception ex)
         {
@@ -626,13 +626,13 @@ public class AddHoursActivity extends BaseActivity
     {
         logEvent("pendingNotesDialog_Show");
 
-        b_2.a_2 myDialog = new b_2.a_2(this);
+        AlertDialog.Builder myDialog = new AlertDialog.Builder(this);
 
-        myDialog.g(R.string.add_hours_pending_notes);
-        myDialog.d(true);
+        myDialog.setMessage(R.string.add_hours_pending_notes);
+        myDialog.setCancelable(true);
         // Saves the text currently in the field, then either leaves the screen or moves to the
         // date. setDateSilently is used so the move does not raise this dialog again.
-        myDialog.l(R.string.add_hours_save_and_continue,
+        myDialog.setPositiveButton(R.string.add_hours_save_and_continue,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
@@ -650,7 +650,7 @@ public class AddHoursActivity extends BaseActivity
                     }
                 });
         // Continues exactly like saving, but without storing the notes.
-        myDialog.h(R.string.add_hours_discard_and_continue,
+        myDialog.setNegativeButton(R.string.add_hours_discard_and_continue,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
@@ -668,7 +668,7 @@ public class AddHoursActivity extends BaseActivity
                 });
         // Cancel and dismiss only log the event, so the user stays on the current day with the
         // notes still in the field.
-        myDialog.i(R.string.cancel,
+        myDialog.setNeutralButton(R.string.cancel,
                 new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
@@ -676,7 +676,7 @@ public class AddHoursActivity extends BaseActivity
                         logEvent("pendingNotesDialog_Cancel");
                     }
                 });
-        myDialog.j(new DialogInterface.OnCancelListener()
+        myDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
         {
             @Override
             public void onCancel(DialogInterface arg0)
@@ -685,7 +685,7 @@ public class AddHoursActivity extends BaseActivity
             }
         });
 
-        b_2 myAlertDialog = myDialog.a();
+        AlertDialog myAlertDialog = myDialog.create();
         myAlertDialog.show();
     }
 

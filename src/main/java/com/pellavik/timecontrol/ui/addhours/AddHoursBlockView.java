@@ -148,7 +148,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     }
                 }
             });
-            pickerFragment.Z1(((AppCompatActivity)getContext()).w0(), "timePicker");
+            pickerFragment.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "timePicker");
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -166,13 +166,13 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     target.setText(TimeFormatUtils.formatHoursMinutes(hourOfDay, minute, true, false, true));
                 }
             });
-            pickerFragment.Z1(((AppCompatActivity)getContext()).w0(), "timePicker");
+            pickerFragment.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "timePicker");
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
      * The DateFormatSymbols arrays are indexed by Calendar day constants 1..7, and index 0 is
-     * empty. DayOfWeekValues.values[day] must therefore hold such a constant for each position
+     * empty. DayOfWeekValues.calendarDays[day] must therefore hold such a constant for each position
      * 0..6.
      */
     private void initWeekToggles() {
@@ -187,7 +187,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
             // added explicitly below.
             ViewGroup button = (ViewGroup)inflater.inflate(R.layout.day_button, weekChecksLayout, false);
             ToggleButton weekToggle = (ToggleButton)button.getChildAt(0);
-            int weekday = DayOfWeekValues.values[day];
+            int weekday = DayOfWeekValues.calendarDays[day];
             weekToggle.setText(weekdays[weekday]);
             weekToggle.setTextOn(weekdays[weekday]);
             weekToggle.setTextOff(weekdays[weekday]);
@@ -373,7 +373,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     // saveBlock compare against "+", so R.string.add_hours_plus must display
                     // exactly "+".
                     AddHoursDialogFragment fragment = AddHoursDialogFragment.newInstance(plusView.getText().toString().equals("+"));
-                    fragment.Z1(((BaseActivity) getContext()).w0(), null);
+                    fragment.show(((BaseActivity) getContext()).getSupportFragmentManager(), null);
                     fragment.setPlusListener(new AddHoursDialogFragment.PlusChangeListener() {
                         @Override
                         public void onPlusChanged(boolean plus) {
@@ -441,7 +441,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     @Override
                     public void onClick(View view) {
                         AddHoursDialogFragment fragment = AddHoursDialogFragment.newInstance(plusView.getText().toString().equals("+"));
-                        fragment.Z1(((BaseActivity) getContext()).w0(), null);
+                        fragment.show(((BaseActivity) getContext()).getSupportFragmentManager(), null);
                         fragment.setPlusListener(new AddHoursDialogFragment.PlusChangeListener() {
                             @Override
                             public void onPlusChanged(boolean plus) {

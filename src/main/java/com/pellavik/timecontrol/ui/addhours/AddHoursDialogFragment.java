@@ -37,22 +37,22 @@ public class AddHoursDialogFragment extends DialogFragment {
         AddHoursDialogFragment frag = new AddHoursDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean("plus", plus);
-        frag.z1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        if (o() != null) plus = o().getBoolean("plus");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) plus = getArguments().getBoolean("plus");
     }
 
     @Override
-    public Dialog S1(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Item 0 means plus and item 1 minus. The preselection and which == 0 below must agree on
         // this order.
-        builder.m(R.array.add_hours_plus, !plus ? 1 : 0,
+        builder.setSingleChoiceItems(R.array.add_hours_plus, !plus ? 1 : 0,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -63,14 +63,14 @@ public class AddHoursDialogFragment extends DialogFragment {
 
                 })
 
-                .l(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (plusListener != null) plusListener.onPlusChanged(plus);
                     }
                 })
 
-                .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -79,6 +79,6 @@ public class AddHoursDialogFragment extends DialogFragment {
                 });
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

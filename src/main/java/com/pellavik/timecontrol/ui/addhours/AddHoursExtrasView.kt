@@ -86,7 +86,7 @@ class AddHoursExtrasView @JvmOverloads constructor(
 
         // The last spinner item is always "other", which takes a free-text description. With two
         // types the items are [A, B, Other], and index 2 means "other".
-        val spinnerItems = types.map { it.name } + listOf(llData.context.getString(R.string.extra_income_type_other))
+        val spinnerItems = types.map { it.name.orEmpty() } + listOf(llData.context.getString(R.string.extra_income_type_other))
         val adapter = ArrayAdapter(view.context, R.layout.simple_spinner_textinputlayout_item, spinnerItems)
         adapter.setDropDownViewResource(R.layout.simple_spinner_textinputlayout_item)
         spIncomeType.setAdapter(adapter)

@@ -15,8 +15,8 @@ import com.pellavik.timecontrol.model.WorkShiftType;
 
 import common.DayOfWeekValues;
 
-import contracts.AddHoursActions;
-import contracts.AddHoursView;
+import mvp.AddHoursActions;
+import mvp.AddHoursView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class AddHoursPresenter implements AddHoursActions {
 	private void selectDate(Calendar newDate) {
 		if (notes.equals(savedNotes)) {
 			if (newDate == null) {
-				view.clearView();
+				view.exitWithAd();
 			}
 			else {
 				selectedDate = newDate;
@@ -57,7 +57,7 @@ public class AddHoursPresenter implements AddHoursActions {
 			}
 		}
 		else {
-			view.confirmDateChange(newDate);
+			view.showPendingNotesDialog(newDate);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class AddHoursPresenter implements AddHoursActions {
 				savedNotes = "";
 			}
 			notes = savedNotes;
-			view.showNotes(savedNotes);
+			view.setNotes(savedNotes);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class AddHoursPresenter implements AddHoursActions {
 			// The comparison includes selectedDate's time of day. A date tomorrow asks for
 			// confirmation, and a date today does not.
 			if (today.before(selectedDate)) {
-				view.confirmPastBlock(block, false, days, blockPosition);
+				view.showFutureDateError(block, false, days, blockPosition);
 				return true;
 			}
 		} else {
@@ -117,7 +117,7 @@ public class AddHoursPresenter implements AddHoursActions {
 				if (days[i]) countDays = i;
 			}
 			if (countDays == -1) {
-				view.showNoDaysSelected();
+				view.showNoDaySelectedError();
 				return true;
 			}
 			// Ask for confirmation when the last selected weekday is after today
@@ -125,9 +125,10 @@ public class AddHoursPresenter implements AddHoursActions {
 			// Works on a copy so that setting DAY_OF_WEEK moves only the copy, within
 			// selectedDate's week.
 			lastSelectedDay.setTime(selectedDate.getTime());
+			lastSelectedDay.setFirstDayOfWeek(Calendar.MONDAY);
 			lastSelectedDay.set(Calendar.DAY_OF_WEEK, DayOfWeekValues.calendarDays[countDays]);
 			if (today.before(lastSelectedDay)) {
-				view.confirmPastBlock(block, true, days, blockPosition);
+				view.showFutureDateError(block, true, days, blockPosition);
 				return true;
 			}
 		}
@@ -140,7 +141,7 @@ public class AddHoursPresenter implements AddHoursActions {
 	 */
 	private void saveDays(Calendar date, ArrayList<Day> dayList, int blockId) {
 		// Read before replacing, so the stored days keep this date's notes.
-		String notes = database.getDayNotes(date);
+		String notes = database.getDayNotesText(date);
 		if (blockId == -1) blockId = database.getNextBlockId(date);
 		for (Day d : dayList) {
 			d.setNotes(notes);
@@ -161,7 +162,7 @@ public class AddHoursPresenter implements AddHoursActions {
 		for (DayExtra e : values) {
 			total += e.getValue() * e.getUnits();
 		}
-		view.showExtraTotal(total);
+		view.showIncome(total);
 	}
 
 	/**
@@ -208,7 +209,7 @@ public class AddHoursPresenter implements AddHoursActions {
 
 		// Stored as the starting value for the extras total.
 		extraTotal = income;
-		view.showTotals(hours, income, groups);
+		view.showResume(hours, income, groups);
 	}
 
 	private boolean validateBlock(DayBlock block) {
@@ -216,7 +217,7 @@ public class AddHoursPresenter implements AddHoursActions {
 		if (block.data.size() > 0) {
 			for (Day d : block.data) {
 				if (d.getPricePerHour() < 0.0f) {
-					view.showNegativePrice();
+					view.showPriceError();
 					return false;
 				}
 			}
@@ -289,6 +290,7 @@ public class AddHoursPresenter implements AddHoursActions {
 			} else {
 				Calendar date = Calendar.getInstance();
 				date.setTime(selectedDate.getTime());
+				date.setFirstDayOfWeek(Calendar.MONDAY);
 				for (int i = 0; i < days.length; i++) {
 					if (days[i]) {
 						date.set(Calendar.DAY_OF_WEEK, DayOfWeekValues.calendarDays[i]);
@@ -296,12 +298,12 @@ public class AddHoursPresenter implements AddHoursActions {
 					}
 				}
 			}
-			view.showBlockSaved(emailEachDay, block.entryTime, block.exitTime, blockPosition);
+			view.onInfoAdded(emailEachDay, block.entryTime, block.exitTime, blockPosition);
 
 			refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
-			view.showError();
+			view.showUnexpectedError();
 		}
 	}
 
@@ -318,7 +320,7 @@ public class AddHoursPresenter implements AddHoursActions {
 		// Setting both values marks the notes as saved, so selectDate sees no pending change.
 		savedNotes = value;
 		notes = value;
-		view.showNotesSaved();
+		view.onNotesUpdated();
 	}
 
 	@Override

@@ -39,14 +39,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		args.putInt("year", aYear);
 		args.putInt("month", aMonth);
 		args.putInt("day", aDay);
-		f.z1(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public Dialog S1(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Falls back to %s when the date picker's format strings fail for the locale
-		ContextWrapper wrapper = new ContextWrapper(j()) {
+		ContextWrapper wrapper = new ContextWrapper(getActivity()) {
 			private Resources fixedResources;
 
 			@Override
@@ -85,8 +85,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	}
 
 	@Override
-	public void o0(Context context) {
-		super.o0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		try {
 			// The context must implement Listener. Otherwise the cast fails and is rethrown with a
 			// message naming the context.
@@ -102,13 +102,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
-		// If o() yields null, year, month and day stay 0.
-		if (o() != null) {
-			year = o().getInt("year");
-			month = o().getInt("month");
-			day = o().getInt("day");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// If getArguments() yields null, year, month and day stay 0.
+		if (getArguments() != null) {
+			year = getArguments().getInt("year");
+			month = getArguments().getInt("month");
+			day = getArguments().getInt("day");
 		}
 	}
 

@@ -102,8 +102,8 @@ public class DayListResumeActivity extends BaseActivity {
 		int resumeStyle = AppPreferences.getHomeStyle(DayListResumeActivity.this);
 		// buildTitle uses startDate and endDate, so it has to run after they are parsed.
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().r(true);
-			getSupportActionBar().y(buildTitle(resumeStyle));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(buildTitle(resumeStyle));
 		}
 
 		// Set RecyclerView
@@ -121,7 +121,7 @@ public class DayListResumeActivity extends BaseActivity {
 		database = new DayRepository();
 
 		final RelativeLayout adsLayout = findViewById(R.id.adsLayout);
-		AdManager.instance.showBannerAd(this, adsLayout, "MonthResumeAdUnit", false);
+		AdManager.INSTANCE.showBannerAd(this, adsLayout, "MonthResumeAdUnit", false);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class DayListResumeActivity extends BaseActivity {
 		float totalTime = 0.0f;
 		float totalIncome = 0.0f;
 		float totalBlockIncome;
-		Set<Calendar> uniqueCalendar = new HashSet<>();
+		Set<String> uniqueCalendar = new HashSet<>();
 		// Group id → hour type name → (hours, income).
 		Map<Integer, Map<String, Pair<Float, Float>>> groups = new HashMap<>();
 		Map<String, Pair<Float, Float>> typeGroups;

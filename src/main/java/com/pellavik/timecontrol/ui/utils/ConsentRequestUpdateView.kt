@@ -19,7 +19,7 @@ class ConsentRequestUpdateView @JvmOverloads constructor(
     private val binding: ConsentUpdateBinding = ConsentUpdateBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.consentUpdateButton.setOnClickListener { onConsentClick(context, this, it) }
+        binding.btConsentUpdate.setOnClickListener { onConsentClick(context, this, it) }
         // Hidden once personalized ads are already allowed. Otherwise it is shown so the user can
         // update consent.
         visibility = if (ConsentUtils.canUsePersonalizedAds(context)) GONE else VISIBLE
