@@ -71,8 +71,8 @@ public class SearchActivity extends BaseActivity implements WorkShiftCallback {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.r(true);
-		mActionBar.x(R.string.search);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setTitle(R.string.search);
 
 		searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search);
 		searchFragment.setListener(this);
@@ -80,10 +80,10 @@ public class SearchActivity extends BaseActivity implements WorkShiftCallback {
 		
 		resultsFragment = null;
 		resultsFragment = (SearchResultsFragment) getSupportFragmentManager().findFragmentById(R.id.results);
-		// A results fragment whose c0() is false is treated as absent, so searches go to
+		// A results fragment that is not in the layout is treated as absent, so searches go to
 		// SearchResultsActivity.
 		if (resultsFragment != null) {
-			if (!resultsFragment.c0()) {
+			if (!resultsFragment.isInLayout()) {
 				resultsFragment = null;
 			}
 			

@@ -41,8 +41,8 @@ public class SearchResultsActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar mActionBar = getSupportActionBar();
-		mActionBar.r(true);
-		mActionBar.x(R.string.search);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setTitle(R.string.search);
 		
 		fromDate = getIntent().getStringExtra("from");
 		toDate = getIntent().getStringExtra("to");

@@ -46,10 +46,10 @@ import java.util.Locale;
 public class SearchResultsFragment extends Fragment {
 
     private class ItemAdapter extends ArrayAdapter<SearchItem> {
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         public ItemAdapter(List<SearchItem> items) {
-            super(j(), R.layout.item_search, items);
+            super(getActivity(), R.layout.item_search, items);
         }
 
         @Override
@@ -97,9 +97,9 @@ public class SearchResultsFragment extends Fragment {
     private ReportTask currentTask = null;
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewGroup adsLayout = (ViewGroup) view.findViewById(R.id.adsLayout);
-        AdManager.instance.showBannerAd(j(), adsLayout, "SearchResultsAdUnit", false);
+        AdManager.INSTANCE.showBannerAd(getActivity(), adsLayout, "SearchResultsAdUnit", false);
     }
 
     /**
@@ -114,10 +114,10 @@ public class SearchResultsFragment extends Fragment {
         this.workShift = workShift;
         this.hideEmpty = hideEmpty;
         try {
-            searchView.setText(Html.fromHtml(String.format(U(R.string.search_from_to),
+            searchView.setText(Html.fromHtml(String.format(getString(R.string.search_from_to),
                     DateFormat.getDateInstance().format(DayRepository.dayFormat.parse(this.startDate)),
                     DateFormat.getDateInstance().format(DayRepository.dayFormat.parse(this.endDate)),
-                    AppHelper.periodName(j(), this.groupMode))));
+                    AppHelper.periodName(getActivity(), this.groupMode))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -134,11 +134,11 @@ public class SearchResultsFragment extends Fragment {
      * call, once a document has been chosen.
      */
     public void createReport(String startDate, String endDate, int groupMode, String hourType, WorkShiftType workShift, boolean hideEmpty) {
-        CreateDocumentHelper.instance.createDocumentFromFragment(this, U(R.string.file_report_name), "application/vnd.ms-excel");
+        CreateDocumentHelper.INSTANCE.createDocumentFromFragment(this, getString(R.string.file_report_name), "application/vnd.ms-excel");
     }
 
     @Override
-    public void m0(int requestCode, int resultCode, Intent resultData) {
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // 193: the document chosen for the report export
         if (requestCode == 193 && resultCode == Activity.RESULT_OK) {
             if (resultData != null) {
@@ -149,7 +149,7 @@ public class SearchResultsFragment extends Fragment {
                 currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, iconUri);
             }
         } else {
-            super.m0(requestCode, resultCode, resultData);
+            super.onActivityResult(requestCode, resultCode, resultData);
         }
     }
 
@@ -176,7 +176,7 @@ public class SearchResultsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = ProgressDialog.show(j(), null, U(R.string.loading));
+            progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
         }
 
         @Override
@@ -197,7 +197,7 @@ public class SearchResultsFragment extends Fragment {
 
             SearchParams searchParams = new SearchParams();
 
-            List<SearchItem> items = new ArrayList<>();
+            ArrayList<SearchItem> items = new ArrayList<>();
             searchParams.items = items;
             SearchItem item = null;
             Day day = null;
@@ -324,24 +324,24 @@ public class SearchResultsFragment extends Fragment {
         @Override
         protected void onPostExecute(SearchParams searchParams) {
 
-            hoursView.setText(Html.fromHtml(String.format(U(R.string.working_hours), TimeFormatUtils.formatHours(totalHours, false, false, false))));
-            daysView.setText(Html.fromHtml(String.format(U(R.string.working_days), totalDays)));
+            hoursView.setText(Html.fromHtml(String.format(getString(R.string.working_hours), TimeFormatUtils.formatHours(totalHours, false, false, false))));
+            daysView.setText(Html.fromHtml(String.format(getString(R.string.working_days), totalDays)));
             if (hourType == null || "".equals(hourType))
                 hourTypeView.setVisibility(View.GONE);
             else
-                hourTypeView.setText(Html.fromHtml(String.format(U(R.string.hourtype), hourType)));
+                hourTypeView.setText(Html.fromHtml(String.format(getString(R.string.hourtype), hourType)));
             if (workShift != null)
-                workShiftView.setText(Html.fromHtml(V(R.string.working_workshift, workShift.name)));
+                workShiftView.setText(Html.fromHtml(getString(R.string.working_workshift, workShift.name)));
             else
-                workShiftView.setText(Html.fromHtml(V(R.string.working_workshift, U(R.string.all_workshifts))));
-            incomeView.setText(Html.fromHtml(String.format(U(R.string.working_income), AppHelper.formatDecimal(totalIncome))));
+                workShiftView.setText(Html.fromHtml(getString(R.string.working_workshift, getString(R.string.all_workshifts))));
+            incomeView.setText(Html.fromHtml(String.format(getString(R.string.working_income), AppHelper.formatDecimal(totalIncome))));
 
             // When the layout provides the non-scrolling container, rows are inflated into it
             // directly; otherwise the ListView gets an adapter.
             if (listContainer != null) {
                 listContainer.removeAllViews();
                 for (SearchItem item : searchParams.items) {
-                    View v = LayoutInflater.from(r()).inflate(R.layout.item_search, listContainer, false);
+                    View v = LayoutInflater.from(getContext()).inflate(R.layout.item_search, listContainer, false);
                     v.setBackgroundResource(R.drawable.row_border);
                     v.setPadding(40, 10, 40, 10);
 
@@ -370,7 +370,7 @@ public class SearchResultsFragment extends Fragment {
             if (searchParams.iconUri != null) {
                 try {
                     ReportParams reportParams = new ReportParams(startDate, endDate, groupMode, searchParams.totalHours, searchParams.standardHours, searchParams.pageIndex, hourType);
-                    if (AppHelper.exportReport(j(), searchParams.iconUri, searchParams.items, reportParams)) {
+                    if (AppHelper.exportReport(getActivity(), searchParams.iconUri, searchParams.items, reportParams)) {
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("application/vnd.ms-excel");
@@ -378,34 +378,34 @@ public class SearchResultsFragment extends Fragment {
                             // Lets the receiving app read the exported document through the
                             // content Uri.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            H1(Intent.createChooser(shareIntent, U(R.string.send_report)));
+                            startActivity(Intent.createChooser(shareIntent, getString(R.string.send_report)));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppHelper.showAlertDialog(j(), U(R.string.report), U(R.string.report_failed), null);
+                            AppHelper.showAlertDialog(getActivity(), getString(R.string.report), getString(R.string.report_failed), null);
                         }
                     } else {
                         // The user is told whether the export or the share step failed.
-                        AppHelper.showAlertDialog(j(), U(R.string.report), U(R.string.report_failed), null);
+                        AppHelper.showAlertDialog(getActivity(), getString(R.string.report), getString(R.string.report_failed), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // Clearing currentTask stops y0 from cancelling a task that has already finished.
+            // Clearing currentTask stops onDestroyView from cancelling a task that has already finished.
             progressDialog.cancel();
             currentTask = null;
         }
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         repository = new DayRepository();
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_results, container, false);
 
         listView = (ListView) view.findViewById(R.id.list);
@@ -422,14 +422,14 @@ public class SearchResultsFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
+    public void onDestroyView() {
         if (currentTask != null) {
             // Once a task is cancelled, AsyncTask never calls its onPostExecute, so no views are
             // updated after this point.
             currentTask.cancel(true);
             currentTask = null;
         }
-        super.y0();
+        super.onDestroyView();
     }
 
 }

@@ -1,0 +1,5 @@
+package presentation
+
+interface ChartPresenter {
+    fun load(startDate: String?, endDate: String?)
+}

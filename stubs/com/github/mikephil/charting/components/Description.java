@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served by a registry here), with the members TimeControl calls
+// from its 3.0.x API: it keeps the data it is given and draws it plainly.
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private boolean enabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served by a registry here), with the members TimeControl calls
+// from its 3.0.x API: it keeps the data it is given and draws it plainly.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
