@@ -352,6 +352,14 @@ public class AppPreferences {
     /**
      * Lets callers tell an unset key apart from one explicitly stored with its default value.
      */
+    /**
+     * The Drive API's root URL: Drive's own unless the "driveRootUrl" setting points elsewhere,
+     * such as the local Drive replacement.
+     */
+    public static String getDriveRootUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("driveRootUrl", com.google.api.services.drive.Drive.DEFAULT_ROOT_URL);
+    }
+
     public static boolean contains2(Context context, String tag) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.contains(tag);

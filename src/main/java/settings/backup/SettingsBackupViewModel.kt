@@ -18,7 +18,7 @@ class SettingsBackupViewModel : ViewModel() {
      */
     fun initState(context: Context) {
         viewModelScope.launch {
-            state.l(
+            state.postValue(
                 SettingsBackupViewState(
                     lastLocalBackup = AppPreferences.getBackupLastLocalTime(context),
                     lastDriveBackup = AppPreferences.getBackupLastDriveTime(context),
@@ -60,12 +60,12 @@ class SettingsBackupViewModel : ViewModel() {
             // Manual cancels scheduled work, Daily passes 1 and Weekly 7; any other period leaves
             // the schedule as it was.
             when (period) {
-                BackupPeriod.Manual -> BackupWorker.scheduler.cancel(context)
-                BackupPeriod.Daily -> BackupWorker.scheduler.schedule(
+                BackupPeriod.Manual -> BackupWorker.cancel(context)
+                BackupPeriod.Daily -> BackupWorker.schedule(
                     context,
                     1
                 )
-                BackupPeriod.Weekly -> BackupWorker.scheduler.schedule(
+                BackupPeriod.Weekly -> BackupWorker.schedule(
                     context,
                     7
                 )

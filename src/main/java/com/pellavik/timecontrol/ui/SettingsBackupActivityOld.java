@@ -138,8 +138,8 @@ public class SettingsBackupActivityOld extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_backup_old);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(R.string.new_backup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.new_backup);
 
         //View holder
         progressBar = findViewById(R.id.loading);

@@ -77,7 +77,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters): Worker(
             credential.setSelectedAccount(account.account)
             val http = GoogleNetHttpTransport.newTrustedTransport()
             val jsonFactory = GsonFactory.getDefaultInstance()
-            val service = Drive.Builder(http, jsonFactory, credential).setApplicationName(applicationContext.getString(R.string.app_name)).build()
+            val service = Drive.Builder(http, jsonFactory, credential).setRootUrl(AppPreferences.getDriveRootUrl(applicationContext)).setApplicationName(applicationContext.getString(R.string.app_name)).build()
             try {
                 // getExternalFilesDir returns null when storage is unavailable. The !! then
                 // throws, and the catch below reports it as a failure.

@@ -11,6 +11,10 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import base.BaseActivity
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport
+import com.google.api.client.http.FileContent
+import com.google.api.client.json.gson.GsonFactory
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.services.drive.Drive
@@ -23,7 +27,7 @@ import com.google.android.gms.common.api.Scope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pellavik.timecontrol.R
 import com.pellavik.timecontrol.model.BackupPeriod
-import com.pellavik.timecontrol.ui.settings.backup.BackupPeriodDialog.BackupPeriodListener
+import com.pellavik.timecontrol.ui.settings.backup.SettingsBackupPeriodDialog.SettingsBackupPeriodSelectedListener
 import kc.SettingsBackupBinding
 import java.io.File
 import java.io.FileInputStream
@@ -38,7 +42,7 @@ import app.ads.CsvExporter
 import settings.backup.SettingsBackupViewModel
 import settings.backup.SettingsBackupViewState
 
-internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
+internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSelectedListener {
 
     private lateinit var _binding: SettingsBackupBinding
     private val viewModel by lazy { ViewModelProviders.of(this).get(SettingsBackupViewModel::class.java) }
@@ -73,15 +77,15 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
 
     /** Sets the different views up */
     private fun setupViews() {
-        setSupportActionBar(_binding.toolbar)
+        setSupportActionBar(_binding.vToolbar)
         supportActionBar?.let {
-            it.r(true)
-            it.x(R.string.backup)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setTitle(R.string.backup)
         }
-        _binding.toolbar.setNavigationOnClickListener { finish() }
+        _binding.vToolbar.setNavigationOnClickListener { finish() }
 
         // Backup menu option
-        _binding.saveBackupButton.setOnClickListener {
+        _binding.btSaveBackup.setOnClickListener {
             logEvent("do backup")
             // Check if there is a Google account that has been selected
             val account = GoogleSignIn.getLastSignedInAccount(this)
@@ -96,21 +100,21 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
         }
 
         // Restore menu option
-        _binding.restoreBackupButton.setOnClickListener {
+        _binding.btRestoreBackup.setOnClickListener {
             logEvent("restore backup")
             showRestoreConfirm()
         }
 
         // Backup periodicity
-        _binding.googleDrivePeriodLayout.setOnClickListener {
+        _binding.llGoogleDrivePeriod.setOnClickListener {
             // check if the user signed in
             val account = GoogleSignIn.getLastSignedInAccount(this)
             if (account != null) {
                 val state = viewModel.state.value
                 // Manual is used until the view model has published a state.
                 val period = state?.backupPeriod ?: BackupPeriod.Manual
-                val dialog = BackupPeriodDialog.newInstance(period)
-                dialog.Z1(supportFragmentManager, null)
+                val dialog = SettingsBackupPeriodDialog.newInstance(period)
+                dialog.show(supportFragmentManager, null)
             }
             else {
                 // After sign-in under this code returns OK, onActivityResult opens the period
@@ -120,7 +124,7 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
         }
 
         // Backup account
-        _binding.googleDriveAccountLayout.setOnClickListener {
+        _binding.llGoogleDriveAccount.setOnClickListener {
             selectAccount()
         }
 
@@ -156,9 +160,9 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
     private fun selectAccount() {
         // When the preceding call succeeds, sign-in restarts with the ACCOUNT code. Its result
         // only refreshes the label and configuration.
-        buildSignInClient().v()
-            .d { task ->
-                if (task.p()) {
+        buildSignInClient().signOut()
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) {
                     // User signed out
                     startSignIn(SIGN_IN_REQUEST_CODE_ACCOUNT)
                 }
@@ -175,19 +179,19 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
     private fun showBackupStatus(state: SettingsBackupViewState) {
         // A null or non-positive timestamp shows the "never" text. Otherwise the millisecond value
         // is formatted with dateFormat.
-        _binding.saveLocalText.text = getString(R.string.backup_local, if (state.lastLocalBackup != null && state.lastLocalBackup > 0) {
+        _binding.tvSaveLocal.text = getString(R.string.backup_local, if (state.lastLocalBackup != null && state.lastLocalBackup > 0) {
             dateFormat.format(Date(state.lastLocalBackup))}
             else {
                 getString(R.string.backup_never)
             })
 
-        _binding.saveGoogleDriveText.text = getString(R.string.backup_google_drive, if (state.lastDriveBackup != null && state.lastDriveBackup > 0) {
+        _binding.tvSaveGoogleDrive.text = getString(R.string.backup_google_drive, if (state.lastDriveBackup != null && state.lastDriveBackup > 0) {
             dateFormat.format(Date(state.lastDriveBackup))}
             else {
                 getString(R.string.backup_never)
             })
 
-        _binding.googleDrivePeriodText.text = state.backupPeriod.toUIText(this)
+        _binding.tvGoogleDrivePeriod.text = state.backupPeriod.toUIText(this)
     }
 
     /** Restores the backup from the local file in the app external files directory */
@@ -274,12 +278,12 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
                                 // buildSignInClient and createDriveService.
                                 parents = Collections.singletonList("appDataFolder")
                             }
-                            val fileContent = h9.e_2("text/csv", backupFile)
+                            val fileContent = FileContent("text/csv", backupFile)
 
                             // check if the file already exists
                             if (fileId != null) {
                                 service
-                                    .Files()
+                                    .files()
                                     .update(fileId, null, fileContent)
                                     .execute()
 
@@ -287,7 +291,7 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
                             }
                             else {
                                 service
-                                    .Files()
+                                    .files()
                                     .create(driveFile, fileContent)
                                     .execute()
 
@@ -310,6 +314,7 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
                         // This is the consent screen for the Drive scope. When it returns
                         // RESULT_OK under RC_AUTHORIZE_BACKUP, onActivityResult runs backupToDrive
                         // again. The call is made from the worker thread.
+                        handler.post { _binding.clLoading.visibility = View.GONE }
                         startActivityForResult(e.intent, RC_AUTHORIZE_BACKUP)
                     }
                     catch (e: Exception) {
@@ -361,6 +366,7 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
                     catch (e: UserRecoverableAuthIOException) {
                         // Same as for backup: an OK result under RC_AUTHORIZE_RESTORE makes
                         // onActivityResult call restoreFromDrive again.
+                        handler.post { _binding.clLoading.visibility = View.GONE }
                         startActivityForResult(e.intent, RC_AUTHORIZE_RESTORE)
                     }
                     catch (e: Exception) {
@@ -384,8 +390,8 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
     private fun buildSignInClient(): GoogleSignInClient {
         // DRIVE_APPDATA is requested at sign-in so the account already holds the scope that
         // createDriveService asks for.
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.J)
-            .b()
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
             // Add the appdata scope for Google Drive access.
             .requestScopes(Scope(DriveScopes.DRIVE_APPDATA))
             .build()
@@ -401,12 +407,13 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
     private fun createDriveService(): Drive? {
         val account = GoogleSignIn.getLastSignedInAccount(this)
         if (account != null) {
-            val credentials = e9.a_2.d(this, listOf(DriveScopes.DRIVE_APPDATA))
+            val credentials = GoogleAccountCredential.usingOAuth2(this, listOf(DriveScopes.DRIVE_APPDATA))
             // This assumes the signed-in account carries an Account; a null one throws here.
-            credentials.c(account.account!!)
+            credentials.selectedAccount = account.account!!
 
             return Drive.Builder(
-                z8.a_2.a(), m9.a_2.j(), credentials)
+                GoogleNetHttpTransport.newTrustedTransport(), GsonFactory.getDefaultInstance(), credentials)
+                .setRootUrl(AppPreferences.getDriveRootUrl(this))
                 .setApplicationName(getString(R.string.app_name))
                 .build()
         }
@@ -448,14 +455,14 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
     /** Shows the selected Google account on UI */
     private fun updateAccountLabel() {
         val account = GoogleSignIn.getLastSignedInAccount(this)
-        _binding.googleDriveAccountText.text  = if (account == null) {
+        _binding.tvGoogleDriveAccount.text  = if (account == null) {
             getString(R.string.backup_google_drive_account_unselected)
         } else {
             // Falls back to the "unknown" text when t() is null.
-            if (account.t() == null)
+            if (account.email == null)
                 getString(R.string.backup_google_drive_account_unknown)
             else
-                account.t()
+                account.email
         }
     }
 
@@ -541,18 +548,18 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
         }
     }
 
-    override fun onPeriodSelected(period: BackupPeriod) {
+    override fun onBackupPeriodSelected(period: BackupPeriod) {
         viewModel.setSelectedBackupPeriod(this, period)
     }
 
     private fun handleSignInResult(data: Intent?, requestCode: Int) {
         GoogleSignIn.getSignedInAccountFromIntent(data)
-            .d { task ->
+            .addOnCompleteListener { task ->
                 // show account label
                 updateAccountLabel()
                 // On any sign-in failure the local-restore prompt is offered, whatever the request
                 // code was.
-                if (task.p()) {
+                if (task.isSuccessful) {
                     // The configuration is updated only after a successful sign-in, before the
                     // pending action resumes.
                     viewModel.configurationUpdated(this)
@@ -611,8 +618,8 @@ internal class SettingsBackupActivity : BaseActivity(), BackupPeriodListener {
                 // Shows backup periodicity dialog
                 val state = viewModel.state.value
                 val period = state?.backupPeriod ?: BackupPeriod.Manual
-                val dialog = BackupPeriodDialog.newInstance(period)
-                dialog.Z1(supportFragmentManager, null)
+                val dialog = SettingsBackupPeriodDialog.newInstance(period)
+                dialog.show(supportFragmentManager, null)
             }
         }
     }
