@@ -129,7 +129,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void updateAdsEnabled() {
-        adsEnabled = AppPreferences.areAdsEnabled(activity);
+        adsEnabled = AppPreferences.isAdFree(activity);
     }
 
     private static class MonthViewHolder extends RecyclerView.ViewHolder {

@@ -273,7 +273,7 @@ public class MonthPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void updateAdsEnabled() {
-        adsEnabled = AppPreferences.areAdsEnabled(activity);
+        adsEnabled = AppPreferences.isAdFree(activity);
     }
 
     private class PagerViewHolder extends RecyclerView.ViewHolder {

@@ -260,7 +260,7 @@ public class MonthSummaryView extends RelativeLayout implements View.OnClickList
             getContext().startActivity(iDetails);
         } else if (v == downloadButton) {
             if (listener != null) {
-                listener.onDownloadRequested(startDate, endDate);
+                listener.onRangeSelected(startDate, endDate);
             }
         } else if (v == chartButton) {
             Intent iDetails = new Intent(getContext(), ChartActivity.class);

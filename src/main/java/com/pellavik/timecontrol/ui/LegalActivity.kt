@@ -100,7 +100,7 @@ class LegalActivity : BaseActivity() {
                     }
                     3 -> {
                         logEvent("Update ads consent")
-                        ConsentUtils.instance.requestConsent(this@LegalActivity, null)
+                        ConsentUtils.requestConsent(this@LegalActivity, null)
                     }
                 }
             }

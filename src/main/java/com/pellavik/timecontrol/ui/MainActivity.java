@@ -53,8 +53,16 @@ import kc.MainBinding;
 
 import java.util.Calendar;
 
-import m5.k_2;
-import m5.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * Home screen. The stored home style (1 week, 2 fortnight, 3 month, 4 year, 5 month calendar)
@@ -72,14 +80,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean rewardLoading = false;
     private final Object loadingLock = new Object();
-    private e6.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     /**
      * Registered as a field initializer because a result launcher has to be registered before the
      * activity is started. Used for the tutorial, and whatever it returns, the startup prompts in
      * checkAppUpdate run once it closes.
      */
-    ActivityResultLauncher<Intent> reportLauncher = registerForActivityResult(new f.d_2(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> reportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             checkAppUpdate();
@@ -92,9 +100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void checkAppUpdate() {
         showWhatsNewIfUpdated();
-        NotificationPermission.instance.requestNotificationPermission(this);
-        ConsentUtils.instance.requestPrivacyOptions(this);
-        RemoteConfigLoader.instance.fetchRemoteConfig(this, new ConfigListener() {
+        NotificationPermission.INSTANCE.requestNotificationPermission(this);
+        ConsentUtils.INSTANCE.requestPrivacyOptions(this);
+        RemoteConfigLoader.INSTANCE.fetchRemoteConfig(this, new ConfigListener() {
             @Override
             public void onConfigFetchComplete() {
                 // Read inside the completion callback so the comparison uses the fetched config.
@@ -162,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
         }
         // This MIME type must match the one sendReport shares.
-        CreateDocumentHelper.instance.createDocumentFromActivity(this, type, "application/vnd.ms-excel");
+        CreateDocumentHelper.INSTANCE.createDocumentFromActivity(this, type, "application/vnd.ms-excel");
     }
 
     /**
@@ -242,15 +250,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         synchronized (loadingLock) {
             if (!rewardLoading) {
                 rewardLoading = true;
-                binding.loadingLayout.setVisibility(View.VISIBLE);
+                binding.clLoading.setVisibility(View.VISIBLE);
                 Bundle requestNonPersonalizedAdsOnly = new Bundle();
                 requestNonPersonalizedAdsOnly.putBoolean("_noRefresh", true);
-                m5.f_2 adRequest = new m5.f_2.a_2()
-                        .b(AdMobAdapter.class, requestNonPersonalizedAdsOnly)
-                        .c();
-                e6.c_2.b(this, AdManager.instance.getRemoteAdUnitId("RewardedVideoAdUnit"), adRequest, new e6.d_2() {
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, requestNonPersonalizedAdsOnly)
+                        .build();
+                RewardedAd.load(this, AdManager.INSTANCE.getAdUnitId("RewardedVideoAdUnit"), adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void a(l_2 errorCode) {
+                    public void onAdFailedToLoad(LoadAdError errorCode) {
                         rewardedAd = null;
                         rewardLoading = false;
                         // View changes go through handler, created on the main thread in onCreate,
@@ -258,30 +266,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                binding.loadingLayout.setVisibility(View.GONE);
+                                binding.clLoading.setVisibility(View.GONE);
                                 AppHelper.showAlertDialog(MainActivity.this, null, getString(R.string.no_reward_video), null);
                             }
                         });
                     }
 
                     @Override
-                    public void b(e6.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         // Both of these callbacks drop the reference, so showRewardedVideoAd finds
                         // nothing to show afterwards.
-                        rewardedAd.c(new k_2() {
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void c(m5.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 logEvent("RewardedVideoOpened");
                             }
                         });
@@ -292,7 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                binding.loadingLayout.setVisibility(View.GONE);
+                                binding.clLoading.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -307,14 +315,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showRewardedVideoAd() {
         if (rewardedAd != null) {
-            rewardedAd.d(this, new m5.o_2() {
+            rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(e6.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     logEvent("Rewarded");
-                    AppPreferences.setNoAdsForDays(MainActivity.this, rewardItem.a());
+                    AppPreferences.setNoAdsForDays(MainActivity.this, rewardItem.getAmount());
                     AppHelper.showAlertDialog(MainActivity.this, getString(R.string.congratulations),
-                            String.format(getString(R.string.reward_message), rewardItem.a()), null);
+                            String.format(getString(R.string.reward_message), rewardItem.getAmount()), null);
                 }
             });
         }
@@ -349,9 +357,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         binding.recycler.setAdapter(adapter);
         if (adapter instanceof HomeAdapter) {
-            binding.recycler.p1(2);
+            binding.recycler.scrollToPosition(2);
         } else {
-            binding.recycler.p1(1);
+            binding.recycler.scrollToPosition(1);
         }
     }
 
@@ -410,19 +418,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        if (view == binding.addButton) {
+        if (view == binding.add) {
             Intent newIntent = new Intent(this, AddHoursActivity.class);
             startActivity(newIntent);
-        } else if (view == binding.autoBackupErrorClose) {
+        } else if (view == binding.ivAutoBackupErrorClose) {
             AppPreferences.setBackupAutoError(this, false);
-            binding.autoBackupErrorLayout.setVisibility(View.GONE);
+            binding.clAutoBackupError.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        t2.c_2.c(this);
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
@@ -438,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             logEventWithParams("start from reminder", bundle);
         }
 
-        ReviewPrompter.Companion.maybePromptReview(this);
+        ReviewPrompter.Companion.recordAppLaunch(this);
 
         // While the tutorial is pending, checkAppUpdate waits for reportLauncher's result instead
         // of running now.
@@ -453,9 +461,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setSupportActionBar(toolbar);
         ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.u(R.drawable.ic_menu);
-            mActionBar.r(true);
-            mActionBar.t(false);
+            mActionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
 
         //Interval filter spinner
@@ -471,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         navigationView.setNavigationItemSelectedListener(this);
         // Sets the spinner to the stored style before the listener below is attached.
         syncFilterSpinner();
-        View nav_header = navigationView.m(0);
+        View nav_header = navigationView.getHeaderView(0);
         nav_header.findViewById(R.id.ivApptitude).setOnClickListener(this::openDeveloperSite);
 
         //Recycler
@@ -512,9 +520,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        binding.addButton.setOnClickListener(this);
+        binding.add.setOnClickListener(this);
 
-        binding.autoBackupErrorClose.setOnClickListener(this);
+        binding.ivAutoBackupErrorClose.setOnClickListener(this);
     }
 
     @Override
@@ -528,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                binding.drawerRoot.G(Gravity.START);
+                binding.drawerLayout.openDrawer(Gravity.START);
                 return true;
             case R.id.action_share:
                 logEvent("Share");
@@ -555,19 +563,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             adapter.notifyDataSetChanged();
         }
-        binding.consentUpdateView.refresh();
+        binding.clConsentUpdate.refreshVisibility();
         // The backup error banner follows the stored flag on every resume, not only at creation.
         if (AppPreferences.isBackupAutoError(this)) {
-            binding.autoBackupErrorLayout.setVisibility(View.VISIBLE);
+            binding.clAutoBackupError.setVisibility(View.VISIBLE);
         } else {
-            binding.autoBackupErrorLayout.setVisibility(View.GONE);
+            binding.clAutoBackupError.setVisibility(View.GONE);
         }
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        binding.drawerRoot.f();
+        binding.drawerLayout.closeDrawers();
 
         switch (item.getItemId()) {
             case R.id.action_share:

@@ -147,7 +147,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
         viewPager.setAdapter(pagerAdapter);
 
         //Add listener
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         skipView = (TextView) findViewById(R.id.skip);
         skipView.setOnClickListener(this);

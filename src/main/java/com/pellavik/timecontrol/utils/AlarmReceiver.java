@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.pellavik.timecontrol.R;
+import com.pellavik.timecontrol.ui.MainActivity;
 
 import app.ads.NotificationPermission;
 import app.ads.ReminderScheduler;
@@ -25,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NotificationPermission.INSTANCE.hasNotificationPermission(context)) {
-            Intent open = new Intent().setClassName(context, "com.pellavik.timecontrol.ui.MainActivity")
+            Intent open = new Intent(context, MainActivity.class)
                     .putExtra("extra_reminder", true)
                     .putExtra("extra_reminder_message_index", 0)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
