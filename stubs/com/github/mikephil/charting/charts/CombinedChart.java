@@ -129,7 +129,7 @@ public class CombinedChart extends View {
     /**
      * The x values shown: from the first visible one, as many as the visible range holds.
      */
-    public float getLowestVisibleX() {
+    private float getLowestVisibleX() {
         return Math.max(firstVisibleX, xAxis.getAxisMinimum());
     }
 

@@ -20,10 +20,6 @@ public class AxisBase {
         this.drawGridLines = drawGridLines;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
     public float getTextSize() {
         return textSize;
     }

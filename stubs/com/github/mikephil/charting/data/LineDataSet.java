@@ -56,10 +56,6 @@ public class LineDataSet extends DataSet<Entry> {
         this.circleColor = circleColor;
     }
 
-    public int getCircleColor() {
-        return circleColor;
-    }
-
     public void setCircleColorHole(int circleColorHole) {
         this.circleColorHole = circleColorHole;
     }
