@@ -1,4 +1,5 @@
 package app.ads;
+import static com.pellavik.timecontrol.MainLooper.idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +28,6 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentAndPromptsTest {
     private final SettingsReminderActivity activity = Robolectric.buildActivity(SettingsReminderActivity.class).setup().get();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private boolean logged(String event) {
         return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals(event));

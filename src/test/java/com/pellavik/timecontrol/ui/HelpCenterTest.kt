@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui
+import com.pellavik.timecontrol.MainLooper.waitFor
 
 import android.content.Intent
 import android.os.Looper
@@ -23,11 +24,7 @@ class HelpCenterTest {
     fun questionsLoadFilterOpenAndContactMails() {
         val activity = Robolectric.buildActivity(HelpCenterActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvHelpCenter)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.adapter!!.itemCount > 0) return@repeat
-            Thread.sleep(50)
-        }
+        waitFor { list.adapter!!.itemCount > 0 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vLoading).visibility)
         assertEquals(7, list.adapter!!.itemCount)
 

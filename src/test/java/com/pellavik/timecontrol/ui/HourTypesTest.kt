@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui
+import com.pellavik.timecontrol.MainLooper.waitFor
 
 import android.app.AlertDialog
 import android.graphics.Typeface
@@ -27,16 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HourTypesTest {
     private val repository = DayRepository()
-
-    /** Room publishes LiveData changes from a background thread. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui;
+import static com.pellavik.timecontrol.MainLooper.idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,10 +64,6 @@ public class MainActivityTest {
         repository.replaceDaysOn(today, Arrays.asList(new Day(null, 8f, null, "", "Work", 10f, "", "", -1L, 0, 1),
                 new Day(null, 2f, null, "", "Holidays", 0f, "", "", -1L, 0, 3)));
         repository.addExtra(new DayExtra(null, DayRepository.dayFormat.format(today.getTime()), "Bonus", 5f, 2f));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer(int button) {

@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui;
+import static com.pellavik.timecontrol.MainLooper.idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,6 @@ import app.ads.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodScreensTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void periodListShowsEachDayWithTotalsAndOpensADay() {

@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui;
+import com.pellavik.timecontrol.MainLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,15 +58,10 @@ public class SearchAndChartTest {
 
     private static void waitForTask(Activity activity) {
         ListView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || ShadowAlertDialog.getLatestDialog() == null
-                || ShadowAlertDialog.getLatestDialog().isShowing()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        // The task shows a progress dialog and closes it once the list is filled.
+        MainLooper.waitFor(() -> list.getAdapter() != null && ShadowAlertDialog.getLatestDialog() != null
+                && !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && ShadowAlertDialog.getLatestDialog().isShowing()));
     }
 
     private static String text(Activity activity, int id) {

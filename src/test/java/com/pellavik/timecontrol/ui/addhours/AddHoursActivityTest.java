@@ -1,4 +1,6 @@
 package com.pellavik.timecontrol.ui.addhours;
+import static com.pellavik.timecontrol.MainLooper.idle;
+import static com.pellavik.timecontrol.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,33 +62,18 @@ public class AddHoursActivityTest {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void open(String date) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHoursActivity.class);
         if (date != null) intent.putExtra("date", date).putExtra("edit", true);
         controller = Robolectric.buildActivity(AddHoursActivity.class, intent).setup();
         activity = controller.get();
-        for (int i = 0; i < 100 && block(0).findViewById(R.id.llHoursLayout) == null
-                || ((LinearLayout) block(0).findViewById(R.id.llHoursLayout)).getChildCount() == 0; i++) {
-            idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        // The hour types arrive through LiveData; the first card then holds a row per type.
+        waitFor(() -> ((LinearLayout) activity.findViewById(R.id.llBlocks)).getChildCount() > 0
+                && ((LinearLayout) block(0).findViewById(R.id.llHoursLayout)).getChildCount() > 0);
     }
 
     private View block(int index) {
-        LinearLayout blocks = activity.findViewById(R.id.llBlocks);
-        return blocks.getChildCount() > index ? blocks.getChildAt(index) : activity.findViewById(R.id.llBlocks);
+        return ((LinearLayout) activity.findViewById(R.id.llBlocks)).getChildAt(index);
     }
 
     private View row(int blockIndex, int rowIndex) {

@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui.settings;
+import static com.pellavik.timecontrol.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.ads.AppPreferences;
 import drive.server.LocalDriveServer;
@@ -74,18 +74,6 @@ public class BackupTest {
     @After
     public void stopDrive() {
         drive.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void answer(int button) {

@@ -1,4 +1,5 @@
 package com.pellavik.timecontrol.ui.settings;
+import static com.pellavik.timecontrol.MainLooper.idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,10 +53,6 @@ public class SettingsActivityTest {
         repository.deleteAllData();
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         activity = controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(int button) {
