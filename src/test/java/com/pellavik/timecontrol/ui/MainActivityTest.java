@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.pellavik.timecontrol.db.DayRepository;
 import com.pellavik.timecontrol.model.Day;
 import com.pellavik.timecontrol.model.DayExtra;
 import com.pellavik.timecontrol.ui.addhours.AddHoursActivity;
+import com.pellavik.timecontrol.ui.hourtypedetail.HourTypeDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,11 +105,17 @@ public class MainActivityTest {
 
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, tutorialIntent).setup().get();
         TextView next = tutorial.findViewById(R.id.next);
+        assertEquals("Next", next.getText().toString());
+        assertEquals(R.drawable.ic_indicator_selected, shadowOf(((ImageView) tutorial.findViewById(R.id.indicator1)).getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 4; i++) {
             next.performClick();
             idle();
         }
         assertEquals("Done", next.getText().toString());
+        View lastSlide = tutorial.findViewById(R.id.pager).findViewWithTag(4);
+        assertEquals("Hour types", ((TextView) lastSlide.findViewById(R.id.title)).getText().toString());
+        lastSlide.findViewById(R.id.image).performClick();
+        assertEquals(HourTypeDetailActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
         next.performClick();
         assertTrue(tutorial.isFinishing());
         assertFalse(AppPreferences.isTutorial(main));
