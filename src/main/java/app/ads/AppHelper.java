@@ -84,20 +84,21 @@ public class AppHelper {
     }
 
     /**
-     * Returns false only when opening the descriptor or building the workbook throws. Once the
-     * workbook exists, the result is true.
+     * Returns false when opening the descriptor, building the workbook or writing it throws.
      */
     public static boolean exportReport(Activity activity, Uri uri, ArrayList<SearchItem> todo, ReportParams params) {
         FileOutputStream fileOutputStream = null;
+        ParcelFileDescriptor pfd = null;
         try {
             // Mode "w" opens the chosen document for writing.
-            ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(uri, "w");
+            pfd = activity.getContentResolver().openFileDescriptor(uri, "w");
             Workbook wb = buildWorkbook(activity, todo, params);
             try {
                 fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
                 wb.write(fileOutputStream);
             } catch (Exception e) {
-                // errors while writing the file are not reported
+                e.printStackTrace();
+                return false;
             }
             return true;
         } catch (Exception e) {
@@ -106,6 +107,13 @@ public class AppHelper {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+            if (pfd != null) {
+                try {
+                    pfd.close();
                 } catch (Exception e) {
                     // ignore
                 }

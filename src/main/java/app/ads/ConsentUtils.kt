@@ -159,7 +159,7 @@ object ConsentUtils {
 
         ////////////////////////////////////
         // 4. See if the required purposes have consent:
-        // 1
+        // 1, 3 and 4
         hasAllConsent =
             hasAllPurposeConsents(
                 listOf(
@@ -208,7 +208,7 @@ object ConsentUtils {
 
         ////////////////////////////////////
         // 4. See if the required purposes have consent:
-        // 1, 3 and 4
+        // 1
         hasAllConsent =
             hasAllPurposeConsents(
                 listOf(

@@ -87,6 +87,10 @@ public class CsvExporter {
         } catch (Exception ex) {
             ex.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(ex);
+            try {
+                writer.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
     }

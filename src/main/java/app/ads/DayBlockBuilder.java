@@ -63,9 +63,8 @@ public class DayBlockBuilder {
             }
             //Comprobar último bloque también
             if (block != null) {
-                // The last block is dropped on zero hours alone, even when it has entry or exit
-                // times.
-                if (block.hours == 0) {
+                // Same rule as for the earlier blocks: zero hours and no entry or exit time.
+                if (block.hours == 0 && (block.entryTime == null || block.entryTime.isEmpty()) && (block.exitTime == null || block.exitTime.isEmpty())) {
                     periods.remove(block);
                 }
             }

@@ -41,8 +41,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 public class ReportExporter {
 
     /**
-     * Exceptions from wb.write are caught inside and the method still returns true. Only failures
-     * while opening the stream or building the workbook return false.
+     * Returns false when opening the stream, building the workbook or writing it fails.
      */
     public static boolean exportReport(Context context, Uri uri, Calendar startDate, Calendar endDate, int period) {
         OutputStream outputStream = null;
@@ -54,6 +53,7 @@ public class ReportExporter {
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                return false;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -571,7 +571,7 @@ public class ReportExporter {
                     // When the previous entry had the same date, non-empty notes and no hour type,
                     // the resume built for it is the last one added and is dropped before the new
                     // one starts.
-                    if (prevDay != null && prevDay.getDay().equals(day.getDay()) && !TextUtils.isEmpty(prevDay.getNotes()) && prevDay.getHourType() == null) {
+                    if (prevDay != null && day.getDay().equals(prevDay.getDay()) && !TextUtils.isEmpty(prevDay.getNotes()) && prevDay.getHourType() == null) {
                         result.remove(result.size() - 1);
                     }
                     current = new ReportDayResume(day.getDay(), day.getBlockId(), DayCalculator.getEntry(day), DayCalculator.getExit(day),

@@ -100,6 +100,8 @@ public class ExportImportTest {
         assertTrue(text, text.contains("Morning"));
 
         assertFalse(ReportExporter.exportReport(activity, Uri.parse("content://nowhere/report.xls"), date(1), date(31), 3));
+        // /dev/full opens but every write fails with "no space left on device".
+        assertFalse(ReportExporter.exportReport(activity, Uri.fromFile(new File("/dev/full")), date(1), date(31), 3));
     }
 
     @Test
@@ -117,6 +119,7 @@ public class ExportImportTest {
         assertEquals("Working days: 2", sheet.getRow(2).getCell(0).getStringCellValue());
         assertEquals("Days", sheet.getRow(7).getCell(1).getStringCellValue());
         assertEquals("March 2026", sheet.getRow(8).getCell(0).getStringCellValue());
+        assertFalse(AppHelper.exportReport(activity, Uri.fromFile(new File("/dev/full")), new ArrayList<>(Arrays.asList(item)), params));
     }
 
     static String dump(Sheet sheet) {

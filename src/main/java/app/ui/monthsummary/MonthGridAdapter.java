@@ -253,13 +253,14 @@ public class MonthGridAdapter extends BaseAdapter {
                 convertView.setOnClickListener(view -> openAddHours(dayKey, view));
 
             } else {
-                // Padding cells reset all styling because a recycled view may still carry today's
-                // bold text or group colors.
+                // Padding cells reset all styling and the click listener because a recycled view may
+                // still carry today's bold text, group colors or a day's listener.
                 viewHolder.dayNumber.setTypeface(Typeface.DEFAULT);
                 viewHolder.dayNumber.setTextColor(context.getResources().getColor(R.color.grey));
                 viewHolder.dayHours.setText("");
                 viewHolder.groupsLayout.setVisibility(View.INVISIBLE);
                 convertView.setBackgroundColor(0xcce7eff7); // Grayish
+                convertView.setOnClickListener(null);
             }
         } else if (type == TYPE_WEEK) {
             DayViewHolder viewHolder;

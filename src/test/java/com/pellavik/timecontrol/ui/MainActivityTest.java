@@ -185,16 +185,20 @@ public class MainActivityTest {
             if (grid != null && !texts(grid).contains("10:00")) grid = null;
         }
         assertNotNull(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        View dayCell = null;
+        for (int i = 0; i < grid.getChildCount() && dayCell == null; i++) {
             if (texts(grid.getChildAt(i)).contains("10:00")) {
-                grid.getChildAt(i).performClick();
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                break;
+                dayCell = grid.getChildAt(i);
+                dayCell.performClick();
+                grid.performItemClick(dayCell, i, i);
             }
         }
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(AddHoursActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(DayRepository.dayFormat.format(Calendar.getInstance().getTime()), opened.getStringExtra("date"));
+        // The grid's last cell always falls in the next month; recycling the day's cell for it drops the day's listener.
+        grid.getAdapter().getView(47, dayCell, grid).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

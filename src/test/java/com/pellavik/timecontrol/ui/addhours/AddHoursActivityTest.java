@@ -221,6 +221,14 @@ public class AddHoursActivityTest {
     }
 
     @Test
+    public void aLastBlockWithTimesButNoHoursIsShownLikeTheOthers() {
+        repository.replaceDaysOn(date(2), java.util.Arrays.asList(new Day(null, 0f, null, "", "Work", 10f, "09:00", "13:00", -1L, 0, 1)));
+        repository.replaceDaysOn(date(2), java.util.Arrays.asList(new Day(null, 0f, null, "", "Work", 10f, "15:00", "", -1L, 1, 1)));
+        open("2026/03/02");
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.llBlocks)).getChildCount());
+    }
+
+    @Test
     public void addsEditsAndDeletesExtraIncomes() {
         repository.addExtraType(new DayExtraType(null, "Bonus", 50f));
         open("2026/03/02");
