@@ -78,7 +78,8 @@ public class ReminderTest {
         picker.setCurrentHour(7);
         picker.setCurrentMinute(30);
         ((SwitchCompat) activity.findViewById(R.id.swSunday)).setChecked(true);
-        screen.pause();
+        // A rotation keeps the chosen time and days instead of the suggested ones.
+        screen.recreate().pause();
 
         ReminderConfiguration stored = AppPreferences.getReminderConfiguration(app);
         assertTrue(stored.isActive() && stored.isSunday() && stored.isMonday() && !stored.isSaturday());

@@ -181,6 +181,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Builds the database on the first call and returns that same instance on every later
          * call.
          */
+        @Synchronized
         fun getDatabase() : AppDatabase? {
             if (instance ==  null) {
                 instance = Room.databaseBuilder(TimeControlApplication.getInstance(), AppDatabase::class.java,

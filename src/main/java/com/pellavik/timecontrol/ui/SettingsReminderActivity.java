@@ -198,9 +198,10 @@ public class SettingsReminderActivity extends BaseActivity implements CompoundBu
 
         //Populate form
         Intent intent = getIntent();
-        // true shows the suggested defaults instead of the stored configuration.
+        // true shows the suggested defaults instead of the stored configuration. A recreated
+        // screen loads what its onPause stored.
         boolean defaultParams = intent.getBooleanExtra("extra_reminder", false);
-        populateForm(defaultParams);
+        populateForm(defaultParams && savedInstanceState == null);
 
         RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.adsLayout);
         AdManager.INSTANCE.showBannerAd(this, adContainerView, "ReminderAdUnit", false);

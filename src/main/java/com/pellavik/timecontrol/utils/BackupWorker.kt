@@ -60,6 +60,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters): Worker(
         } catch (e: GoogleJsonResponseException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            throw e
         }
         return fileId
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,6 +128,14 @@ public class SearchAndChartTest {
         fragment.onActivityResult(193, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/report.xls")));
         waitForTask(activity);
         assertEquals("The report could not be written.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A task still running when the results view goes away takes its progress dialog with it.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        fragment.onActivityResult(193, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(progress.isShowing());
     }
 
     @Test

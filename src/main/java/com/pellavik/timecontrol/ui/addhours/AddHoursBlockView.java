@@ -575,10 +575,11 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                 day.setHoursCount(plus * TimeFormatUtils.parseTimeToHours(hoursStr));
                 // get hour price
                 String priceStr = ((EditText) item.findViewById(R.id.etHourPrice)).getText().toString();
-                // Price falls back to 0 when the text does not parse, for example "" or "1,5".
+                // Price falls back to 0 when the text does not parse, for example "". A decimal
+                // comma reads as a point, so "1,5" is 1.5.
                 day.setPricePerHour(0f);
                 try {
-                    day.setPricePerHour(Float.parseFloat(priceStr));
+                    day.setPricePerHour(Float.parseFloat(priceStr.replace(',', '.')));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -328,8 +328,10 @@ public class SearchResultsFragment extends Fragment {
             daysView.setText(Html.fromHtml(String.format(getString(R.string.working_days), totalDays)));
             if (hourType == null || "".equals(hourType))
                 hourTypeView.setVisibility(View.GONE);
-            else
+            else {
+                hourTypeView.setVisibility(View.VISIBLE);
                 hourTypeView.setText(Html.fromHtml(String.format(getString(R.string.hourtype), hourType)));
+            }
             if (workShift != null)
                 workShiftView.setText(Html.fromHtml(getString(R.string.working_workshift, workShift.name)));
             else
@@ -389,6 +391,7 @@ public class SearchResultsFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppHelper.showAlertDialog(getActivity(), getString(R.string.report), getString(R.string.report_failed), null);
                 }
             }
 
@@ -425,7 +428,8 @@ public class SearchResultsFragment extends Fragment {
     public void onDestroyView() {
         if (currentTask != null) {
             // Once a task is cancelled, AsyncTask never calls its onPostExecute, so no views are
-            // updated after this point.
+            // updated after this point and its progress dialog is dismissed here.
+            currentTask.progressDialog.dismiss();
             currentTask.cancel(true);
             currentTask = null;
         }

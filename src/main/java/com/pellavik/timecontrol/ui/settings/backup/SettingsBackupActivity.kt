@@ -447,6 +447,7 @@ internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSele
         }
         catch (e: GoogleJsonResponseException) {
             e.printStackTrace()
+            throw e
         }
 
         return null
