@@ -38,9 +38,7 @@ public class DayBlockBuilder {
                     // En caso de que el bloque anterior no tenga horas (y no tenga entrada/salida)
                     // borrarlo, para que no salga en el listado
                     if (block != null) {
-                        // A finished block is dropped only when it has zero hours and no entry or
-                        // exit time.
-                        if (block.hours == 0 && (block.entryTime == null || block.entryTime.isEmpty()) && (block.exitTime == null || block.exitTime.isEmpty())) {
+                        if (isEmpty(block)) {
                             periods.remove(block);
                         }
                     }
@@ -63,13 +61,20 @@ public class DayBlockBuilder {
             }
             //Comprobar último bloque también
             if (block != null) {
-                // Same rule as for the earlier blocks: zero hours and no entry or exit time.
-                if (block.hours == 0 && (block.entryTime == null || block.entryTime.isEmpty()) && (block.exitTime == null || block.exitTime.isEmpty())) {
+                // Same rule as for the earlier blocks.
+                if (isEmpty(block)) {
                     periods.remove(block);
                 }
             }
         }
         return periods;
+    }
+
+    /**
+     * A block is empty, and left out of the list, when it has zero hours and no entry or exit time.
+     */
+    private static boolean isEmpty(DayBlock block) {
+        return block.hours == 0 && (block.entryTime == null || block.entryTime.isEmpty()) && (block.exitTime == null || block.exitTime.isEmpty());
     }
 
     /**
