@@ -23,7 +23,7 @@ public interface AddHoursActions {
 
     void clearDay();
 
-    void changeBlockId(int blockId);
+    void deleteBlock(int blockId);
 
     void showDatePicker();
 
@@ -41,5 +41,5 @@ public interface AddHoursActions {
 
     void removeExtra(DayExtra dayExtra);
 
-    void saveBlock(DayBlock block, boolean emailEachDay, boolean[] days, boolean checkPast, int blockPosition);
+    void saveBlock(DayBlock block, boolean isWeekChecked, boolean[] days, boolean checkFuture, int blockPosition);
 }

@@ -29,7 +29,7 @@ public interface AddHoursView {
 
     void setNotes(String notes);
 
-    void showFutureDateError(DayBlock block, boolean oldBlock, boolean[] weekDays, int blockIndex);
+    void showFutureDateError(DayBlock block, boolean isWeekChecked, boolean[] weekDays, int blockIndex);
 
     void showNoDaySelectedError();
 
@@ -39,7 +39,7 @@ public interface AddHoursView {
 
     void showPriceError();
 
-    void onInfoAdded(boolean forWeek, String income, String hours, int shifts);
+    void onInfoAdded(boolean forWeek, String entryTime, String exitTime, int blockIndex);
 
     void showUnexpectedError();
 

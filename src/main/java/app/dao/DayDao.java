@@ -39,7 +39,7 @@ public interface DayDao {
      * is deleted.
      */
     @Query("DELETE FROM table_days WHERE day = ? AND blockid = ?")
-    void updateBlockId(String day, int blockId);
+    void deleteBlock(String day, int blockId);
 
     /**
      * Tells the observers of table_days that the rows changed.
@@ -75,7 +75,7 @@ public interface DayDao {
      * the day has no row to hold them yet.
      */
     @Query("UPDATE table_days SET notes = ? WHERE day = ?")
-    int countWithType(String day, String notes);
+    int updateNotes(String day, String notes);
 
     @Query("SELECT * FROM table_days WHERE day = ? ORDER BY blockid, id")
     List<Day> getByDay(String day);

@@ -30,9 +30,9 @@ public final class DayDaoImpl implements DayDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByDay;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateBlockId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBlock;
 
-  private final SharedSQLiteStatement __preparedStmtOfCountWithType;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNotes;
 
   public DayDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
@@ -83,13 +83,13 @@ public final class DayDaoImpl implements DayDao {
         return "DELETE FROM table_days WHERE day = ?";
       }
     };
-    this.__preparedStmtOfUpdateBlockId = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteBlock = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM table_days WHERE day = ? AND blockid = ?";
       }
     };
-    this.__preparedStmtOfCountWithType = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateNotes = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "UPDATE table_days SET notes = ? WHERE day = ?";
@@ -128,13 +128,13 @@ public final class DayDaoImpl implements DayDao {
   }
 
   @Override
-  public void updateBlockId(final String day, final int blockId) {
-    executeUpdateDelete(__preparedStmtOfUpdateBlockId, day, (long) blockId);
+  public void deleteBlock(final String day, final int blockId) {
+    executeUpdateDelete(__preparedStmtOfDeleteBlock, day, (long) blockId);
   }
 
   @Override
-  public int countWithType(final String day, final String notes) {
-    return executeUpdateDelete(__preparedStmtOfCountWithType, notes, day);
+  public int updateNotes(final String day, final String notes) {
+    return executeUpdateDelete(__preparedStmtOfUpdateNotes, notes, day);
   }
 
   private int executeUpdateDelete(final SharedSQLiteStatement statement, final Object... args) {

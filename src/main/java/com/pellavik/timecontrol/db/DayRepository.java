@@ -69,7 +69,7 @@ public class DayRepository {
      */
     private void replaceDays(String day, List<Day> newDays) {
         int blockId = newDays.get(0).getBlockId();
-        updateBlockId(day, blockId);
+        deleteBlock(day, blockId);
         for (Day item : newDays)
             saveDay(day, item);
         // Called once, after all items are saved.
@@ -98,9 +98,9 @@ public class DayRepository {
         return AppDatabase.DatabaseProvider.getDatabase().getOpenHelper().getReadableDatabase();
     }
 
-    private void updateBlockId(String day, int blockId) {
+    private void deleteBlock(String day, int blockId) {
         AppDatabase db = getDatabase();
-        db.dayDao().updateBlockId(day, blockId);
+        db.dayDao().deleteBlock(day, blockId);
     }
 
     private void invalidateDays() {
@@ -473,19 +473,19 @@ public class DayRepository {
     /**
      * Stores the day's notes in every row of the day; a day without rows gets a notes-only row.
      * @param day Calendar to work with.
-     * @param dayType The notes of the day.
+     * @param notes The notes of the day.
      */
-    public void addDayIfAbsent(Calendar day, String dayType) {
+    public void saveDayNotes(Calendar day, String notes) {
         AppDatabase db = getDatabase();
         String strDate = dayFormat.format(day.getTime());
-        // countWithType writes the notes into the day's rows and returns how many it changed.
-        if (db.dayDao().countWithType(strDate, dayType) == 0) {
+        // updateNotes writes the notes into the day's rows and returns how many it changed.
+        if (db.dayDao().updateNotes(strDate, notes) == 0) {
             // Null or empty notes add nothing, but days are still invalidated.
-            if (!TextUtils.isEmpty(dayType)) {
+            if (!TextUtils.isEmpty(notes)) {
                 Day item = new Day(null,
                         0f,
                         dayFormat.format(day.getTime()),
-                        dayType,
+                        notes,
                         null,
                         0f,
                         null,
@@ -519,9 +519,9 @@ public class DayRepository {
     /**
      * Deletes the stored rows of that block on that day.
      */
-    public void updateBlockId(Calendar day, int blockId) {
+    public void deleteBlock(Calendar day, int blockId) {
         String dayStr = dayFormat.format(day.getTime());
-        updateBlockId(dayStr, blockId);
+        deleteBlock(dayStr, blockId);
     }
 
     public void updateWorkShiftType(WorkShiftType workShiftType) {

@@ -86,21 +86,21 @@ public class DayRepositoryTest {
         assertEquals(2, after.size());
         assertEquals(stored.get(0).getId(), after.get(0).getId());
         assertEquals(5f, after.get(0).getHoursCount(), 0f);
-        repository.updateBlockId(day, 1);
+        repository.deleteBlock(day, 1);
         assertEquals(1, repository.getDaysOn(day).size());
     }
 
     @Test
     public void dayNotesAreWrittenToTheDayOrKeptOnTheirOwnRow() {
         Calendar empty = date(2026, 5, 4);
-        repository.addDayIfAbsent(empty, "first");
-        repository.addDayIfAbsent(empty, "second");
+        repository.saveDayNotes(empty, "first");
+        repository.saveDayNotes(empty, "second");
         assertEquals(1, repository.getDaysOn(empty).size());
         assertEquals("second", repository.getDayNotesText(empty));
 
         Calendar worked = date(2026, 5, 5);
         repository.replaceDaysOn(worked, Arrays.asList(row("Work", 8f, -1, 0), row("Work", 1f, -1, 1)));
-        repository.addDayIfAbsent(worked, "changed");
+        repository.saveDayNotes(worked, "changed");
         assertEquals(2, repository.getDaysOn(worked).size());
         assertEquals("changed", repository.getDaysOn(worked).get(1).getNotes());
         assertNull(repository.getDayNotesText(date(2026, 5, 6)));

@@ -169,7 +169,7 @@ public class AddHoursActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable editable)
             {
-                presenterOf(AddHoursActivity.this).setNotesDraft(editable.toString());
+                mPresenter.setNotesDraft(editable.toString());
             }
         });
 
@@ -202,19 +202,11 @@ public class AddHoursActivity extends BaseActivity
             @Override
             public void onChanged(List<HourType> hourTypes)
             {
-                presenterOf(AddHoursActivity.this).setHourTypes(hourTypes);
+                mPresenter.setHourTypes(hourTypes);
             }
         });
 
         interstitialAd.loadInterstitialAd(this, "AddAdUnitIntersticial");
-    }
-
-    /**
-     * Lets the anonymous listeners reach the presenter of this activity.
-     */
-    static AddHoursActions presenterOf(AddHoursActivity v)
-    {
-        return v.mPresenter;
     }
 
     @Override
@@ -262,7 +254,7 @@ public class AddHoursActivity extends BaseActivity
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenterOf(AddHoursActivity.this).clearDay();
+                        mPresenter.clearDay();
                     }
                 }, null);
     }
@@ -360,12 +352,12 @@ public class AddHoursActivity extends BaseActivity
         // Groups are listed in ascending id order. Hour names inside a group follow the map's own
         // iteration order.
         Collections.sort(keys);
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         for (Integer groupId : keys)
         {
-            View groupView = mInflater.inflate(R.layout.item_hour_group_add_resume, hoursDetailsLayout, false);
+            View groupView = inflater.inflate(R.layout.item_hour_group_add_resume, hoursDetailsLayout, false);
             hoursDetailsLayout.addView(groupView);
-            TextView titleText = (TextView) groupView.findViewById(R.id.title);
+            TextView titleText = groupView.findViewById(R.id.title);
             titleText.setText(HourType.getNameForGroupId(this, groupId));
             titleText.setTypeface(Typeface.DEFAULT_BOLD);
             groupView.findViewById(R.id.vGroup).setBackgroundColor(HourType.getColorForGroupId(this, groupId));
@@ -373,7 +365,7 @@ public class AddHoursActivity extends BaseActivity
             Map<String, Float> typeMap = details.get(groupId);
             for (String hourName : typeMap.keySet())
             {
-                View itemView = LayoutInflater.from(this).inflate(R.layout.item_hour_add_resume, hoursDetailsLayout, false);
+                View itemView = inflater.inflate(R.layout.item_hour_add_resume, hoursDetailsLayout, false);
                 hoursDetailsLayout.addView(itemView);
                 ((TextView) itemView.findViewById(R.id.title)).setText(hourName);
                 ((TextView) itemView.findViewById(R.id.count)).setText(TimeFormatUtils.formatHours(typeMap.get(hourName), false, false, false));
@@ -394,7 +386,7 @@ public class AddHoursActivity extends BaseActivity
         logEvent("AddHours/NoWeekDaySelectedError");
     }
 
-    public void onSaveDayClick()
+    public void onDateClick()
     {
         mPresenter.showDatePicker();
     }
@@ -425,14 +417,14 @@ public class AddHoursActivity extends BaseActivity
     }
 
     @Override
-    public void onDeleteBlock(final int blockIndex)
+    public void onDeleteBlock(final int blockId)
     {
         AppHelper.showConfirmDialog(this, null, getString(R.string.delete_block),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // delete block
-                        presenterOf(AddHoursActivity.this).changeBlockId(blockIndex);
+                        mPresenter.deleteBlock(blockId);
                     }
                 }, null);
     }
@@ -442,13 +434,13 @@ public class AddHoursActivity extends BaseActivity
      * with the fourth argument false, whereas onSaveBlock passes true.
      */
     @Override
-    public void showFutureDateError(final DayBlock block, final boolean oldBlock, final boolean[] weekDays, final int blockIndex)
+    public void showFutureDateError(final DayBlock block, final boolean isWeekChecked, final boolean[] weekDays, final int blockIndex)
     {
         AppHelper.showConfirmDialog(this, getString(R.string.add_hours), getString(R.string.date_error),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenterOf(AddHoursActivity.this).saveBlock(block, oldBlock, weekDays, false, blockIndex);
+                        mPresenter.saveBlock(block, isWeekChecked, weekDays, false, blockIndex);
                         logEvent("AddHours/InFuture");
                     }
                 }, null);
@@ -467,7 +459,7 @@ public class AddHoursActivity extends BaseActivity
         }
         else if (v == dateLayout)
         {
-            onSaveDayClick();
+            onDateClick();
         }
         else if (v == saveNotesButton)
         {
@@ -529,15 +521,15 @@ public class AddHoursActivity extends BaseActivity
         List<WorkShiftType> shifts = new ArrayList<>();
         if (workShifts != null)
         {
-            shifts.addAll(shifts.size(),workShifts);
+            shifts.addAll(workShifts);
         }
         // Placeholder entry kept at index 0 with id -1. It marks "no shift chosen" and must stay
         // first.
-        WorkShiftType selectMon = new WorkShiftType();
-        selectMon.name = getString(R.string.select_work_shift);
-        selectMon.order = 0;
-        selectMon.id = -1L;
-        shifts.add(0, selectMon);
+        WorkShiftType noShift = new WorkShiftType();
+        noShift.name = getString(R.string.select_work_shift);
+        noShift.order = 0;
+        noShift.id = -1L;
+        shifts.add(0, noShift);
 
         blocksLayout.removeAllViews();
         boolean showEntryExit = AppPreferences.isShowEntryExit(this);
@@ -559,9 +551,9 @@ public class AddHoursActivity extends BaseActivity
     }
 
     @Override
-    public void onSaveBlock(DayBlock block, boolean oldBlock, boolean[] weekDays, int blockId)
+    public void onSaveBlock(DayBlock block, boolean isWeekChecked, boolean[] weekDays, int blockIndex)
     {
-        mPresenter.saveBlock(block, oldBlock, weekDays, true, blockId);
+        mPresenter.saveBlock(block, isWeekChecked, weekDays, true, blockIndex);
     }
 
     @Override
@@ -573,10 +565,10 @@ public class AddHoursActivity extends BaseActivity
 
     /**
      * The review flow runs only when review info is ready. Otherwise the reminder check runs
-     * instead, so both never happen after one save. The work-shift count is logged as a parameter.
+     * instead, so both never happen after one save. The block's position is logged as the work-shift count.
      */
     @Override
-    public void onInfoAdded(boolean forWeek, String income, String hours, int shifts)
+    public void onInfoAdded(boolean forWeek, String entryTime, String exitTime, int blockIndex)
     {
         Snackbar.make(findViewById(R.id.container), R.string.info_added, Snackbar.LENGTH_LONG).show();
         AppHelper.hideKeyboard(this);
@@ -592,7 +584,7 @@ public class AddHoursActivity extends BaseActivity
 
         sendWidgetUpdate();
         Bundle params = new Bundle();
-        params.putInt("workshifts_count", shifts);
+        params.putInt("workshifts_count", blockIndex);
         if (forWeek)
         {
             logEventWithParams("Week hours added", params);
@@ -638,14 +630,14 @@ public class AddHoursActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int id)
                     {
                         logEvent("pendingNotesDialog_Save");
-                        presenterOf(AddHoursActivity.this).saveNotes(notesEditText.getText().toString());
+                        mPresenter.saveNotes(notesEditText.getText().toString());
                         if (date == null)
                         {
                             exitWithAd();
                         }
                         else
                         {
-                            presenterOf(AddHoursActivity.this).setDateSilently(date);
+                            mPresenter.setDateSilently(date);
                         }
                     }
                 });
@@ -662,7 +654,7 @@ public class AddHoursActivity extends BaseActivity
                         }
                         else
                         {
-                            presenterOf(AddHoursActivity.this).setDateSilently(date);
+                            mPresenter.setDateSilently(date);
                         }
                     }
                 });

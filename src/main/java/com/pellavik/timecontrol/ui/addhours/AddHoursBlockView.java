@@ -181,7 +181,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         String[] longDays = dfs.getWeekdays();
 
         // add weekday toggles
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int day = 0; day < 7; day++) {
             // The button is not attached here; it gets layout params from weekChecksLayout and is
             // added explicitly below.
@@ -230,8 +230,8 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         // Iterate hour blocks of the shift
         for (int i = 0; i < hoursLayout.getChildCount(); i++) {
             View view = hoursLayout.getChildAt(i);
-            TextView tvHours = (TextView) view.findViewById(R.id.tvHours);
-            TextView tvName = (TextView) view.findViewById(R.id.tvName);
+            TextView tvHours = view.findViewById(R.id.tvHours);
+            TextView tvName = view.findViewById(R.id.tvName);
             // get the hours value
             if (tvHours != null) {
                 float hours = TimeFormatUtils.parseTimeToHours(tvHours.getText().toString());
@@ -319,7 +319,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     // at least one row, which is why this button is disabled when hoursLayout is
                     // empty.
                     days.get(0).setHoursCount(defaultHours);
-                    TextView hoursView = (TextView) hoursLayout.getChildAt(0).findViewById(R.id.tvHours);
+                    TextView hoursView = hoursLayout.getChildAt(0).findViewById(R.id.tvHours);
                     hoursView.setText(TimeFormatUtils.formatHours(defaultHours, true, false, true));
                 }
             }); // end-click listener for default hours button
@@ -331,12 +331,12 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
      * no hour type. Matched entries are removed from defaultBlock.data, so the caller's block is
      * modified.
      */
-    private void bindBlock(DayBlock defaultBlock, boolean recalculateHours) {
+    private void bindBlock(DayBlock defaultBlock, boolean showData) {
         resetForm();
         setupWeekDefault(defaultBlock);
 
         // Setup block data
-        dataLayout.setVisibility(recalculateHours ? View.VISIBLE : View.GONE);
+        dataLayout.setVisibility(showData ? View.VISIBLE : View.GONE);
         // Setup entry and exit time
         if (defaultBlock != null) {
             // Set the default times
@@ -345,7 +345,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         }
 
         // Create or modify hours layout for the current daily block
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Add hour types
         for (int i = 0; i < hourTypes.size(); i++) {
             // Inflate hour type item to hours layout
@@ -354,18 +354,18 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
             // Set day data with next hour type
             final HourType hourType = hourTypes.get(i);
             // Create default day for new hour type
-            final Day currentDay = new Day(null, 0f, null, "", hourType.type, hourType.grossPerHour, null, null, -1l, 0, hourType.group);
+            final Day currentDay = new Day(null, 0f, null, "", hourType.type, hourType.grossPerHour, null, null, -1L, 0, hourType.group);
             // Set hour type group
             View vGroup = item.findViewById(R.id.vGroup);
             int color = HourType.getColorForGroupId(getContext(), hourType.group);
             vGroup.setBackgroundColor(color);
             // Set hour type name
-            TextView typeView = (TextView) item.findViewById(R.id.tvName);
+            TextView typeView = item.findViewById(R.id.tvName);
             typeView.setText(hourType.type);
             // Find default Day for hour type
             Day defaultDay = DayBlockBuilder.findStandardDay(getContext(), hourType, defaultBlock == null ? null : defaultBlock.data);
             // Set plus hours listener
-            final TextView plusView = (TextView) item.findViewById(R.id.tvPlus);
+            final TextView plusView = item.findViewById(R.id.tvPlus);
             plusView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -383,7 +383,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                 }
             });
             // Set time listener
-            final TextView timeView = (TextView) item.findViewById(R.id.tvHours);
+            final TextView timeView = item.findViewById(R.id.tvHours);
             timeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -391,7 +391,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                 }
             });
             // get reference to price view
-            final EditText priceView = (EditText) item.findViewById(R.id.etHourPrice);
+            final EditText priceView = item.findViewById(R.id.etHourPrice);
             // If we did not find a default day for the current hour type
             if (defaultDay == null) {
                 // Set hours = 0
@@ -430,11 +430,11 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                 View item = inflater.inflate(R.layout.item_add, this, false);
                 hoursLayout.addView(item);
                 // Set hour type name
-                TextView typeView = (TextView) item.findViewById(R.id.tvName);
+                TextView typeView = item.findViewById(R.id.tvName);
                 typeView.setText(defaultBlock.data.get(i).getHourType());
 
                 int plusResourceId = (defaultBlock.data.get(i).getHoursCount() == null || defaultBlock.data.get(i).getHoursCount() >= 0) ? R.string.add_hours_plus : R.string.add_hours_less;
-                final TextView plusView = (TextView) item.findViewById(R.id.tvPlus);
+                final TextView plusView = item.findViewById(R.id.tvPlus);
                 plusView.setText(plusResourceId);
                 // Set plus hours listener
                 plusView.setOnClickListener(new OnClickListener() {
@@ -451,7 +451,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     }
                 });
                 // Set time listener
-                final TextView timeView = (TextView) item.findViewById(R.id.tvHours);
+                final TextView timeView = item.findViewById(R.id.tvHours);
                 timeView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -459,7 +459,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
                     }
                 });
                 timeView.setText(TimeFormatUtils.formatHours(defaultBlock.data.get(i).getHoursCount(), true, false, true));
-                EditText priceView = (EditText) item.findViewById(R.id.etHourPrice);
+                EditText priceView = item.findViewById(R.id.etHourPrice);
                 priceView.setText(String.valueOf(defaultBlock.data.get(i).getPricePerHour()));
                 // Set spinner workshift
                 int shiftIndex = DayBlockBuilder.findShiftIndex(workShifts, defaultBlock.data.get(i));
@@ -498,45 +498,45 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         // init view
         inflate(getContext(), R.layout.view_add_hours_block, this);
 
-        headerView = (View)findViewById(R.id.rlHeader);
+        headerView = findViewById(R.id.rlHeader);
         headerView.setOnClickListener(this);
-        timeView = (TextView)findViewById(R.id.tvTime);
-        workShiftView = (TextView)findViewById(R.id.tvWorkshift);
-        incomeView = (TextView)findViewById(R.id.tvIncome);
-        deleteButton = (ImageView)findViewById(R.id.ivDelete);
+        timeView = findViewById(R.id.tvTime);
+        workShiftView = findViewById(R.id.tvWorkshift);
+        incomeView = findViewById(R.id.tvIncome);
+        deleteButton = findViewById(R.id.ivDelete);
         deleteButton.setOnClickListener(this);
 
-        newBlockView = (View)findViewById(R.id.ivNew);
-        dataLayout = (View)findViewById(R.id.llData);
+        newBlockView = findViewById(R.id.ivNew);
+        dataLayout = findViewById(R.id.llData);
 
-        checksLayout = (View)findViewById(R.id.llChecks);
-        weekDefaultButton = (Button)findViewById(R.id.btWeekDefault);
-        weekOnCheckBox = (CheckBox)findViewById(R.id.cbWeekOn);
-        weekChecksLayout = (LinearLayout)findViewById(R.id.llWeekChecks);
+        checksLayout = findViewById(R.id.llChecks);
+        weekDefaultButton = findViewById(R.id.btWeekDefault);
+        weekOnCheckBox = findViewById(R.id.cbWeekOn);
+        weekChecksLayout = findViewById(R.id.llWeekChecks);
 
-        entryExitTitle = (TextView)findViewById(R.id.tvEntryExitTitle);
-        entryExitLayout = (View)findViewById(R.id.tvEntryExitLayout);
-        entryView = (TextView)findViewById(R.id.tvEntry);
+        entryExitTitle = findViewById(R.id.tvEntryExitTitle);
+        entryExitLayout = findViewById(R.id.tvEntryExitLayout);
+        entryView = findViewById(R.id.tvEntry);
         entryView.setOnClickListener(this);
-        entryNowButton = (View)findViewById(R.id.btEntryNow);
+        entryNowButton = findViewById(R.id.btEntryNow);
         entryNowButton.setOnClickListener(this);
-        exitView = (TextView)findViewById(R.id.tvExit);
+        exitView = findViewById(R.id.tvExit);
         exitView.setOnClickListener(this);
-        exitNowButton = (View)findViewById(R.id.btExitNow);
+        exitNowButton = findViewById(R.id.btExitNow);
         exitNowButton.setOnClickListener(this);
 
-        workingShiftTitle = (TextView)findViewById(R.id.tvWorkingShiftTitle);
-        workingShiftSpinner = (Spinner)findViewById(R.id.spWorkingShiftSpinner);
-        hoursLayout = (LinearLayout)findViewById(R.id.llHoursLayout);
-        noHourTypesView = (View)findViewById(R.id.no_hour_types);
-        saveButton = (View)findViewById(R.id.fbSave);
+        workingShiftTitle = findViewById(R.id.tvWorkingShiftTitle);
+        workingShiftSpinner = findViewById(R.id.spWorkingShiftSpinner);
+        hoursLayout = findViewById(R.id.llHoursLayout);
+        noHourTypesView = findViewById(R.id.no_hour_types);
+        saveButton = findViewById(R.id.fbSave);
         saveButton.setOnClickListener(this);
 
         // Set titles
         entryExitTitle.setText(AppHelper.formatWithColon(getContext(), R.string.time_entry_exit));
-        TextView entryTitle = (TextView)findViewById(R.id.tvEntryTitle);
+        TextView entryTitle = findViewById(R.id.tvEntryTitle);
         entryTitle.setText(AppHelper.formatWithColon(getContext(), R.string.entry));
-        TextView exitTitle = (TextView)findViewById(R.id.tvExitTitle);
+        TextView exitTitle = findViewById(R.id.tvExitTitle);
         exitTitle.setText(AppHelper.formatWithColon(getContext(), R.string.exit));
     }
 
@@ -564,11 +564,11 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         // Find hour types TextViews (tvHours)
         for (int i = 0; i < hoursLayout.getChildCount(); i++) {
             View item = hoursLayout.getChildAt(i);
-            TextView tvHours = (TextView) item.findViewById(R.id.tvHours);
+            TextView tvHours = item.findViewById(R.id.tvHours);
             if (tvHours != null) {
                 // Update day hour type hours
                 Day day = days.get(i);
-                String hoursStr = ((TextView) item.findViewById(R.id.tvHours)).getText().toString();
+                String hoursStr = tvHours.getText().toString();
                 String plusStr = ((TextView) item.findViewById(R.id.tvPlus)).getText().toString();
                 // Any sign text other than "+" is saved as negative hours.
                 int plus = plusStr.equals("+") ? 1 : -1;
@@ -604,7 +604,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
      * Only the index is updated here. The header shows the new-block icon, and rows start from
      * hour-type defaults.
      */
-    public void showNewBlock(boolean recalculateHours, int index) {
+    public void showNewBlock(boolean showData, int index) {
         blockIndex = index;
 
         newBlockView.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class AddHoursBlockView extends LinearLayout implements View.OnClickListe
         incomeView.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         // show data without default date
-        bindBlock(null, recalculateHours);
+        bindBlock(null, showData);
     }
 
     /**

@@ -97,13 +97,13 @@ public class AddHoursPresenter implements AddHoursActions {
 	 * Returns true when the save must stop here. Either the view is asked to confirm because the
 	 * date falls after the end of today, or no weekday is selected.
 	 */
-	private boolean rejectPastBlock(DayBlock block, boolean emailEachDay, boolean[] days, int blockPosition) {
+	private boolean rejectFutureBlock(DayBlock block, boolean isWeekChecked, boolean[] days, int blockPosition) {
 		Calendar today = Calendar.getInstance();
 		// End of today, so that only later dates count
 		today.set(Calendar.HOUR_OF_DAY, 23);
 		today.set(Calendar.MINUTE, 59);
 		today.set(Calendar.SECOND, 59);
-		if (!emailEachDay) {
+		if (!isWeekChecked) {
 			// The comparison includes selectedDate's time of day. A date tomorrow asks for
 			// confirmation, and a date today does not.
 			if (today.before(selectedDate)) {
@@ -112,11 +112,11 @@ public class AddHoursPresenter implements AddHoursActions {
 			}
 		} else {
 			// Check if any day selected
-			int countDays = -1;
+			int lastDayIndex = -1;
 			for (int i = 0; i < days.length; i++) {
-				if (days[i]) countDays = i;
+				if (days[i]) lastDayIndex = i;
 			}
-			if (countDays == -1) {
+			if (lastDayIndex == -1) {
 				view.showNoDaySelectedError();
 				return true;
 			}
@@ -126,7 +126,7 @@ public class AddHoursPresenter implements AddHoursActions {
 			// selectedDate's week.
 			lastSelectedDay.setTime(selectedDate.getTime());
 			lastSelectedDay.setFirstDayOfWeek(Calendar.MONDAY);
-			lastSelectedDay.set(Calendar.DAY_OF_WEEK, DayOfWeekValues.calendarDays[countDays]);
+			lastSelectedDay.set(Calendar.DAY_OF_WEEK, DayOfWeekValues.calendarDays[lastDayIndex]);
 			if (today.before(lastSelectedDay)) {
 				view.showFutureDateError(block, true, days, blockPosition);
 				return true;
@@ -232,8 +232,8 @@ public class AddHoursPresenter implements AddHoursActions {
 	}
 
 	@Override
-	public void changeBlockId(int blockId) {
-		database.updateBlockId(selectedDate, blockId);
+	public void deleteBlock(int blockId) {
+		database.deleteBlock(selectedDate, blockId);
 		refresh();
 	}
 
@@ -269,12 +269,12 @@ public class AddHoursPresenter implements AddHoursActions {
 	}
 
 	@Override
-	public void saveBlock(DayBlock block, boolean emailEachDay, boolean[] days, boolean checkPast, int blockPosition) {
-		// Order: validate, then the date check (only when checkPast is true), then copy entry,
+	public void saveBlock(DayBlock block, boolean isWeekChecked, boolean[] days, boolean checkFuture, int blockPosition) {
+		// Order: validate, then the date check (only when checkFuture is true), then copy entry,
 		// exit and turn onto every day, then store.
 		try {
 			if (!validateBlock(block)) return;
-			if (checkPast && rejectPastBlock(block, emailEachDay, days, blockPosition)) return;
+			if (checkFuture && rejectFutureBlock(block, isWeekChecked, days, blockPosition)) return;
 
 			if (block.data.size() > 0) {
 				for (Day d : block.data) {
@@ -285,7 +285,7 @@ public class AddHoursPresenter implements AddHoursActions {
 			}
 			// A single save keeps the block's own id. Each selected weekday of selectedDate's week
 			// instead gets the same days under a new block id.
-			if (!emailEachDay) {
+			if (!isWeekChecked) {
 				saveDays(selectedDate, block.data, block.blockId);
 			} else {
 				Calendar date = Calendar.getInstance();
@@ -298,7 +298,7 @@ public class AddHoursPresenter implements AddHoursActions {
 					}
 				}
 			}
-			view.onInfoAdded(emailEachDay, block.entryTime, block.exitTime, blockPosition);
+			view.onInfoAdded(isWeekChecked, block.entryTime, block.exitTime, blockPosition);
 
 			refresh();
 		} catch (Exception e) {
@@ -316,7 +316,7 @@ public class AddHoursPresenter implements AddHoursActions {
 
 	@Override
 	public void saveNotes(String value) {
-		database.addDayIfAbsent(selectedDate, value);
+		database.saveDayNotes(selectedDate, value);
 		// Setting both values marks the notes as saved, so selectDate sees no pending change.
 		savedNotes = value;
 		notes = value;
