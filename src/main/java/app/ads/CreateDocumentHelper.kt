@@ -13,7 +13,7 @@ object CreateDocumentHelper {
      * Results arrive in onActivityResult of the same activity or fragment that launched the
      * picker, under this request code.
      */
-    private const val CREATE_DOCUMENT_RESULT = 193
+    const val CREATE_DOCUMENT_RESULT = 193
 
     fun FragmentActivity.createDocumentFromActivity(title: String, mimeType: String) {
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class SearchParams {
     public ArrayList<SearchItem> items;
     public float totalHours = 0;
-    public int pageIndex = 0;
-    public float standardHours = 0;
-    public Uri iconUri = null;
+    public int totalDays = 0;
+    public float totalIncome = 0;
+    public Uri exportUri = null;
 }

@@ -3,11 +3,12 @@ package app.ui.monthsummary;
 import com.pellavik.timecontrol.model.WorkShiftType;
 
 /**
- * Receives the fields for a new shift or an edited one. Both methods take identical arguments.
+ * Receives the criteria of a search, to show its results or to export them. Both methods take
+ * identical arguments.
  */
 public interface WorkShiftCallback {
 
-    void addShift(String time, String text, int duration, String place, WorkShiftType type, boolean active);
+    void onSearch(String fromDate, String toDate, int group, String hourType, WorkShiftType workShiftType, boolean onlyWithData);
 
-    void updateShift(String time, String text, int duration, String place, WorkShiftType type, boolean active);
+    void onExportSearch(String fromDate, String toDate, int group, String hourType, WorkShiftType workShiftType, boolean onlyWithData);
 }

@@ -13,7 +13,6 @@ import app.ads.AppHelper
 import app.ads.ConsentUtils
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.pellavik.timecontrol.R
-import com.pellavik.timecontrol.R.id as ViewIds
 import base.BaseActivity
 import kc.LegalBinding
 
@@ -63,7 +62,7 @@ class LegalActivity : BaseActivity() {
         inner class OptionViewHolder(itemView: View) :
                 RecyclerView.ViewHolder(itemView) {
 
-            val textView: TextView = itemView.findViewById(ViewIds.tvText)
+            val textView: TextView = itemView.findViewById(R.id.tvText)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {

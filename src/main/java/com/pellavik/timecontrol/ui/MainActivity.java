@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * activity is started. Used for the tutorial, and whatever it returns, the startup prompts in
      * checkAppUpdate run once it closes.
      */
-    ActivityResultLauncher<Intent> reportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> tutorialLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             checkAppUpdate();
@@ -184,21 +184,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         syncFilterSpinner();
     }
 
-    private void applyWeekFilter() {
+    private void applyFortnightFilter() {
         logEvent("Filter fortnight");
         AppPreferences.setHomeStyle(this, 2);
         updateListAdapter();
         syncFilterSpinner();
     }
 
-    private void applyFortnightFilter() {
+    private void applyMonthFilter() {
         logEvent("Filter month");
         AppPreferences.setHomeStyle(this, 3);
         updateListAdapter();
         syncFilterSpinner();
     }
 
-    private void applyMonthFilter() {
+    private void applyWeekFilter() {
         logEvent("Filter week");
         AppPreferences.setHomeStyle(this, 1);
         updateListAdapter();
@@ -251,10 +251,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!rewardLoading) {
                 rewardLoading = true;
                 binding.clLoading.setVisibility(View.VISIBLE);
-                Bundle requestNonPersonalizedAdsOnly = new Bundle();
-                requestNonPersonalizedAdsOnly.putBoolean("_noRefresh", true);
+                Bundle networkExtras = new Bundle();
+                networkExtras.putBoolean("_noRefresh", true);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter.class, requestNonPersonalizedAdsOnly)
+                        .addNetworkExtrasBundle(AdMobAdapter.class, networkExtras)
                         .build();
                 RewardedAd.load(this, AdManager.INSTANCE.getAdUnitId("RewardedVideoAdUnit"), adRequest, new RewardedAdLoadCallback() {
                     @Override
@@ -401,10 +401,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 193 with RESULT_OK is handled here. Everything else, including a
+        // Only the document request code with RESULT_OK is handled here. Everything else, including a
         // cancelled picker, goes to the superclass. A missing intent is shown and logged as a
         // failed report.
-        if (requestCode == 193 && resultCode == RESULT_OK) {
+        if (requestCode == CreateDocumentHelper.CREATE_DOCUMENT_RESULT && resultCode == RESULT_OK) {
             if (data != null) {
                 sendReport(data.getData(), startDate, endDate);
             } else {
@@ -448,11 +448,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         ReviewPrompter.Companion.recordAppLaunch(this);
 
-        // While the tutorial is pending, checkAppUpdate waits for reportLauncher's result instead
+        // While the tutorial is pending, checkAppUpdate waits for tutorialLauncher's result instead
         // of running now.
         if (AppPreferences.isTutorial(this)) {
             Intent intent = new Intent(this, TutorialActivity.class);
-            reportLauncher.launch(intent);
+            tutorialLauncher.launch(intent);
         } else {
             checkAppUpdate();
         }
@@ -495,13 +495,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        applyMonthFilter();
-                        break;
-                    case 1:
                         applyWeekFilter();
                         break;
-                    case 2:
+                    case 1:
                         applyFortnightFilter();
+                        break;
+                    case 2:
+                        applyMonthFilter();
                         break;
                     case 3:
                         applyYearFilter();

@@ -30,7 +30,7 @@ public class SearchActivity extends BaseActivity implements WorkShiftCallback {
 	SearchResultsFragment resultsFragment = null;
 	
 	@Override
-	public void addShift(String fromDate, String toDate, int group, String extraType, WorkShiftType workShiftType, boolean onlyWithData) {
+	public void onSearch(String fromDate, String toDate, int group, String hourType, WorkShiftType workShiftType, boolean onlyWithData) {
 		// These extra keys must match the ones SearchResultsActivity reads. workShiftType travels
 		// as a Serializable extra.
 		if (resultsFragment == null) {
@@ -38,26 +38,26 @@ public class SearchActivity extends BaseActivity implements WorkShiftCallback {
 			intent.putExtra("from", fromDate);
 			intent.putExtra("to", toDate);
 			intent.putExtra("group", group);
-			intent.putExtra("type", extraType);
+			intent.putExtra("type", hourType);
 			intent.putExtra("workshift", workShiftType);
 			intent.putExtra("onlyWithData", onlyWithData);
 			startActivity(intent);
 		}
 		else {
-			resultsFragment.startSearch(fromDate, toDate, group, extraType, workShiftType, onlyWithData);
+			resultsFragment.startSearch(fromDate, toDate, group, hourType, workShiftType, onlyWithData);
 			// Export is offered only once a search has run in this pane.
 			optionsMenu.findItem(R.id.action_export_search).setVisible(true);
 		}
 	}
 
 	@Override
-	public void updateShift(String fromDate, String toDate, int group, String extraType, WorkShiftType workShiftType, boolean onlyWithData) {
+	public void onExportSearch(String fromDate, String toDate, int group, String hourType, WorkShiftType workShiftType, boolean onlyWithData) {
 		// Without an in-place results pane there is nothing to build the report from here.
 		if (resultsFragment == null) {
 			AppHelper.showAlertDialog(this, getString(R.string.error), getString(R.string.unexpected_error), null);
 		}
 		else {
-			resultsFragment.createReport(fromDate, toDate, group, extraType, workShiftType, onlyWithData);
+			resultsFragment.createReport(fromDate, toDate, group, hourType, workShiftType, onlyWithData);
 		}		
 	}
 

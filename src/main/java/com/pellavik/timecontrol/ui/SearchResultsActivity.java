@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Shows results for the criteria passed as extras by SearchActivity.addShift. The keys must stay
+ * Shows results for the criteria passed as extras by SearchActivity.onSearch. The keys must stay
  * in sync with that method.
  */
 public class SearchResultsActivity extends BaseActivity {

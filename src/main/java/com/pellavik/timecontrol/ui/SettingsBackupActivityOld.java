@@ -101,8 +101,7 @@ public class SettingsBackupActivityOld extends BaseActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // 193: request code of the backup document creation
-        if (requestCode == 193 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CreateDocumentHelper.CREATE_DOCUMENT_RESULT && resultCode == Activity.RESULT_OK) {
             // RESULT_OK without data leaves no destination to write to: the user gets an alert and
             // the case is reported to Crashlytics.
             if (resultData != null) {
@@ -184,10 +183,10 @@ public class SettingsBackupActivityOld extends BaseActivity implements View.OnCl
 
         @Override
         protected Uri doInBackground(Uri... params) {
-            String dayHourMin = AppPreferences.getDefaultDays(SettingsBackupActivityOld.this);
-            float holidayHours = AppPreferences.getDefaultHours(SettingsBackupActivityOld.this);
+            String defaultDays = AppPreferences.getDefaultDays(SettingsBackupActivityOld.this);
+            float defaultHours = AppPreferences.getDefaultHours(SettingsBackupActivityOld.this);
 
-            if (CsvExporter.exportToFile(SettingsBackupActivityOld.this, params[0], holidayHours, dayHourMin)) {
+            if (CsvExporter.exportToFile(SettingsBackupActivityOld.this, params[0], defaultHours, defaultDays)) {
                 return params[0];
             } else return null;
         }

@@ -232,7 +232,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
                     // position 4.
                     if (slideCount == 4) {
                         image.setImageResource(R.drawable.im_tutorial3);
-                        image.setOnClickListener(v -> openHourTypeDetailAtSlide3(v));
+                        image.setOnClickListener(this::openHourTypeDetail);
                         title.setText(R.string.tutorial_title5);
                         subtitle.setText(R.string.tutorial_subtitle5);
                     } else {
@@ -244,7 +244,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
                 case 4: {
                     image.setImageResource(R.drawable.im_tutorial3);
-                    image.setOnClickListener(v -> openHourTypeDetailAtSlide4(v));
+                    image.setOnClickListener(this::openHourTypeDetail);
                     title.setText(R.string.tutorial_title5);
                     subtitle.setText(R.string.tutorial_subtitle5);
                 }
@@ -258,11 +258,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
             return view;
         }
 
-        private void openHourTypeDetailAtSlide3(View view) {
-            startActivity(HourTypeDetailActivity.Companion.createIntent(TutorialActivity.this, null));
-        }
-
-        private void openHourTypeDetailAtSlide4(View view) {
+        private void openHourTypeDetail(View view) {
             startActivity(HourTypeDetailActivity.Companion.createIntent(TutorialActivity.this, null));
         }
 

@@ -20,6 +20,7 @@ import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.client.http.FileContent
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
+import com.google.api.services.drive.DriveScopes
 import com.google.api.services.drive.model.File
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pellavik.timecontrol.R
@@ -74,7 +75,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters): Worker(
         // Having no signed-in account counts as a failed backup.
         val account = GoogleSignIn.getLastSignedInAccount(applicationContext)
         if (account != null) {
-            val credential = GoogleAccountCredential.usingOAuth2(applicationContext, listOf("https://www.googleapis.com/auth/drive.appdata"))
+            val credential = GoogleAccountCredential.usingOAuth2(applicationContext, listOf(DriveScopes.DRIVE_APPDATA))
             credential.setSelectedAccount(account.account)
             val http = GoogleNetHttpTransport.newTrustedTransport()
             val jsonFactory = GsonFactory.getDefaultInstance()

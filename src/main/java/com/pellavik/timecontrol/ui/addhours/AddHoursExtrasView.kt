@@ -12,7 +12,6 @@ import calc.DayCalculator
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pellavik.timecontrol.R
-import com.pellavik.timecontrol.R.id as ViewIds
 import com.pellavik.timecontrol.model.DayExtra
 import com.pellavik.timecontrol.model.DayExtraType
 
@@ -27,8 +26,8 @@ class AddHoursExtrasView @JvmOverloads constructor(
         defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val llData by lazy { findViewById<LinearLayout>(ViewIds.llData) }
-    private val tvTotalIncome by lazy { findViewById<TextView>(ViewIds.tvTotalIncome) }
+    private val llData by lazy { findViewById<LinearLayout>(R.id.llData) }
+    private val tvTotalIncome by lazy { findViewById<TextView>(R.id.tvTotalIncome) }
 
     /**
      * With no listener set, save and delete taps have no effect.
@@ -68,21 +67,21 @@ class AddHoursExtrasView @JvmOverloads constructor(
         val view = inflate(context, R.layout.view_add_hours_extras_line, null)
         llData.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        val tilIncomeType: TextInputLayout = view.findViewById(ViewIds.tilIncomeType)
-        val spIncomeType: AutoCompleteTextView = view.findViewById(ViewIds.spIncomeType)
+        val tilIncomeType: TextInputLayout = view.findViewById(R.id.tilIncomeType)
+        val spIncomeType: AutoCompleteTextView = view.findViewById(R.id.spIncomeType)
 
-        val etDescription: TextInputEditText = view.findViewById(ViewIds.etDescription)
-        val tilDescription: TextInputLayout = view.findViewById(ViewIds.tilDescription)
+        val etDescription: TextInputEditText = view.findViewById(R.id.etDescription)
+        val tilDescription: TextInputLayout = view.findViewById(R.id.tilDescription)
 
-        val tilValue: TextInputLayout = view.findViewById(ViewIds.tilValue)
-        val etValue: TextInputEditText = view.findViewById(ViewIds.etValue)
+        val tilValue: TextInputLayout = view.findViewById(R.id.tilValue)
+        val etValue: TextInputEditText = view.findViewById(R.id.etValue)
 
-        val tilUnits: TextInputLayout = view.findViewById(ViewIds.tilUnits)
-        val etUnits: TextInputEditText = view.findViewById(ViewIds.etUnits)
+        val tilUnits: TextInputLayout = view.findViewById(R.id.tilUnits)
+        val etUnits: TextInputEditText = view.findViewById(R.id.etUnits)
 
-        val fbSaveExtra: View = view.findViewById(ViewIds.fbSaveExtra)
-        val ivEdit: View = view.findViewById(ViewIds.ivEdit)
-        val ivDelete: View = view.findViewById(ViewIds.ivDelete)
+        val fbSaveExtra: View = view.findViewById(R.id.fbSaveExtra)
+        val ivEdit: View = view.findViewById(R.id.ivEdit)
+        val ivDelete: View = view.findViewById(R.id.ivDelete)
 
         // The last spinner item is always "other", which takes a free-text description. With two
         // types the items are [A, B, Other], and index 2 means "other".

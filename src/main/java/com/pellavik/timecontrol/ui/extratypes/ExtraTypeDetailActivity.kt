@@ -178,10 +178,10 @@ class ExtraTypeDetailActivity : BaseActivity() {
      * string resource ids.
      */
     private fun observeViewModel() {
-        val future = ExtraTypesViewModelFactory.create(typeId)
+        val factory = ExtraTypesViewModelFactory.create(typeId)
         // The factory is built per typeId, so the view model loads the type being edited or none
         // for a new one.
-        viewModel = ViewModelProviders.of(this, future).get(ExtraTypeDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(ExtraTypeDetailViewModel::class.java)
         // check error messages
         viewModel?.errorMessage?.observe(this) { msg -> msg?.let { AppHelper.showAlertDialog(this@ExtraTypeDetailActivity, getString(R.string.error), getString(it), null) } }
         // check saved state

@@ -32,7 +32,7 @@ class HourTypesActivity : BaseActivity() {
         fun createIntent(context: Context): Intent = Intent(context, HourTypesActivity::class.java)
     }
 
-    private val hourTypeDao: DayRepository by lazy { DayRepository() }
+    private val repository: DayRepository by lazy { DayRepository() }
 
     private lateinit var binding: HourTypesBinding
     private var viewModel: HourTypesViewModel? = null
@@ -138,7 +138,7 @@ class HourTypesActivity : BaseActivity() {
     }
 
     private fun removeHourType(dialog: DialogInterface, hourType: HourType) {
-        hourTypeDao.deleteHourType(hourType)
+        repository.deleteHourType(hourType)
     }
 
     private fun cancelRemoval(dialog: DialogInterface) {

@@ -33,7 +33,6 @@ class ConsentRequestUpdateView @JvmOverloads constructor(
     }
 
     fun refreshVisibility() {
-        val consentUtils = ConsentUtils
-        visibility = if (consentUtils.canUsePersonalizedAds(context)) GONE else VISIBLE
+        visibility = if (ConsentUtils.canUsePersonalizedAds(context)) GONE else VISIBLE
     }
 }

@@ -37,7 +37,7 @@ public class SearchFragment extends Fragment {
 	private CheckBox onlyDataCheckBox;
 	private DatePicker fromDatePicker;
 	private DatePicker toDatePicker;
-	private DayRepository dbHelper;
+	private DayRepository repository;
 	/**
 	 * Both bounds are sent as text such as picker month 2 becoming "03" in yyyy/MM/dd.
 	 */
@@ -52,7 +52,6 @@ public class SearchFragment extends Fragment {
 		// unchanged.
 		final Calendar from_date = new GregorianCalendar(fromDatePicker.getYear(), fromDatePicker.getMonth(), fromDatePicker.getDayOfMonth());
 		final Calendar to_date = new GregorianCalendar(toDatePicker.getYear(), toDatePicker.getMonth(), toDatePicker.getDayOfMonth());
-		final Calendar today = new GregorianCalendar();
 
 		// Strict comparison, so a range whose start and end fall on the same day is rejected with
 		// the date error.
@@ -68,7 +67,7 @@ public class SearchFragment extends Fragment {
 
 			// Without a listener set, a valid search does nothing and shows no message.
 			if(listener!=null)
-				listener.addShift(dateFormat.format(from_date.getTime()), dateFormat.format(to_date.getTime()), group, searchBy, shiftType, onlyDataCheckBox.isChecked());
+				listener.onSearch(dateFormat.format(from_date.getTime()), dateFormat.format(to_date.getTime()), group, searchBy, shiftType, onlyDataCheckBox.isChecked());
 
 		}else{
 			AppHelper.showAlertDialog(getActivity(), getString(R.string.error), getString(R.string.search_date_error),null);
@@ -76,14 +75,13 @@ public class SearchFragment extends Fragment {
 	}
 
 	/**
-	 * Same validation and filters as search, but the result goes to updateShift instead of
-	 * addShift.
+	 * Same validation and filters as search, but the result goes to onExportSearch instead of
+	 * onSearch.
 	 */
 	public void downloadSearch(){
 
 		final Calendar from_date = new GregorianCalendar(fromDatePicker.getYear(), fromDatePicker.getMonth(), fromDatePicker.getDayOfMonth());
 		final Calendar to_date = new GregorianCalendar(toDatePicker.getYear(), toDatePicker.getMonth(), toDatePicker.getDayOfMonth());
-		final Calendar today = new GregorianCalendar();
 
 		if(from_date.before(to_date)){
 			((BaseActivity) getActivity()).logEvent("downloadSearch");
@@ -94,7 +92,7 @@ public class SearchFragment extends Fragment {
 			final WorkShiftType shiftType = wsType.id==-1 ? null:wsType;
 
 			if(listener!=null)
-				listener.updateShift(dateFormat.format(from_date.getTime()), dateFormat.format(to_date.getTime()), group, searchBy, shiftType, onlyDataCheckBox.isChecked());
+				listener.onExportSearch(dateFormat.format(from_date.getTime()), dateFormat.format(to_date.getTime()), group, searchBy, shiftType, onlyDataCheckBox.isChecked());
 
 		}else{
 			AppHelper.showAlertDialog(getActivity(), getString(R.string.error), getString(R.string.search_date_error),null);
@@ -111,18 +109,18 @@ public class SearchFragment extends Fragment {
 		groupSpinner.setAdapter(adapterGroup);
 
 		searchBySpinner = (Spinner) v.findViewById(R.id.searchBy);
-		dbHelper = new DayRepository();
+		repository = new DayRepository();
 		final List<String>
-        		dayTypeValues = dbHelper.getDayTypeNames();
+        		dayTypeValues = repository.getDayTypeNames();
 		final ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, dayTypeValues);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		searchBySpinner.setAdapter(adapter);
 
 		workShiftSpinner = (Spinner) v.findViewById(R.id.spWorkshift);
-		final List<WorkShiftType> wsValues = dbHelper.loadWorkShiftTypes();
+		final List<WorkShiftType> wsValues = repository.loadWorkShiftTypes();
 
 		final WorkShiftType allWorkShiftType = new WorkShiftType();
-		allWorkShiftType.id = (long) -1;
+		allWorkShiftType.id = -1L;
 		allWorkShiftType.name = getString(R.string.all_workshifts);
 		// The "all" entry is inserted at index 0 so it is the default selection; search maps its
 		// id -1 to a null filter. The list from loadWorkShiftTypes must therefore be mutable.

@@ -104,7 +104,7 @@ public class SearchResultsFragment extends Fragment {
 
     /**
      * Writes to searchView and headerDaysView, so it must be called after those views are bound in
-     * v0.
+     * onCreateView.
      */
     public void startSearch(String startDate, String endDate, int groupMode, String hourType, WorkShiftType workShift, boolean hideEmpty) {
         this.startDate = startDate;
@@ -139,14 +139,13 @@ public class SearchResultsFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // 193: the document chosen for the report export
-        if (requestCode == 193 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CreateDocumentHelper.CREATE_DOCUMENT_RESULT && resultCode == Activity.RESULT_OK) {
             if (resultData != null) {
-                Uri iconUri = resultData.getData();
+                Uri exportUri = resultData.getData();
                 currentTask = new ReportTask();
                 // The chosen document goes in as the task's only parameter, so doInBackground can
                 // pass it on for export after the results are rebuilt.
-                currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, iconUri);
+                currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, exportUri);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, resultData);
@@ -308,15 +307,13 @@ public class SearchResultsFragment extends Fragment {
                 startDay.add(Calendar.DAY_OF_MONTH, 1);
             }
 
-            // pageIndex carries the day total and standardHours carries the income total;
-            // ReportParams reads them back in that order.
             searchParams.totalHours = totalHours;
-            searchParams.pageIndex = totalDays;
-            searchParams.standardHours = totalIncome;
+            searchParams.totalDays = totalDays;
+            searchParams.totalIncome = totalIncome;
             // The Uri is present only when the task is started with the chosen export document. A
-            // search started without it leaves iconUri null, and no export follows.
+            // search started without it leaves exportUri null, and no export follows.
             if (params.length > 0)
-                searchParams.iconUri = params[0];
+                searchParams.exportUri = params[0];
 
             return searchParams;
         }
@@ -369,14 +366,14 @@ public class SearchResultsFragment extends Fragment {
                 listView.setAdapter(new ItemAdapter(searchParams.items));
             }
 
-            if (searchParams.iconUri != null) {
+            if (searchParams.exportUri != null) {
                 try {
-                    ReportParams reportParams = new ReportParams(startDate, endDate, groupMode, searchParams.totalHours, searchParams.standardHours, searchParams.pageIndex, hourType);
-                    if (AppHelper.exportReport(getActivity(), searchParams.iconUri, searchParams.items, reportParams)) {
+                    ReportParams reportParams = new ReportParams(startDate, endDate, groupMode, searchParams.totalHours, searchParams.totalIncome, searchParams.totalDays, hourType);
+                    if (AppHelper.exportReport(getActivity(), searchParams.exportUri, searchParams.items, reportParams)) {
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("application/vnd.ms-excel");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, searchParams.iconUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, searchParams.exportUri);
                             // Lets the receiving app read the exported document through the
                             // content Uri.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -195,7 +195,7 @@ internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSele
     }
 
     /** Restores the backup from the local file in the app external files directory */
-    private fun backupToLocal() {
+    private fun restoreFromLocal() {
 
         object : Thread() {
             override fun run() {
@@ -258,12 +258,12 @@ internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSele
                         val folder = this@SettingsBackupActivity.getExternalFilesDir("backup")!!
                         val path = "${File(folder.toURI())}/backup.csv"
                         val backupFile = File(path)
-                        val numDays = AppPreferences.getDefaultDays(this@SettingsBackupActivity)
-                        val showHours = AppPreferences.getDefaultHours(this@SettingsBackupActivity)
+                        val defaultDays = AppPreferences.getDefaultDays(this@SettingsBackupActivity)
+                        val defaultHours = AppPreferences.getDefaultHours(this@SettingsBackupActivity)
                         // The CSV is written to the same backup/backup.csv path that backupToLocal
                         // reads. A successful Drive backup therefore also refreshes the local
                         // copy.
-                        if (CsvExporter.exportToFile(this@SettingsBackupActivity, Uri.fromFile(backupFile), showHours, numDays)) {
+                        if (CsvExporter.exportToFile(this@SettingsBackupActivity, Uri.fromFile(backupFile), defaultHours, defaultDays)) {
                             // The local timestamp is recorded before the upload starts, so it
                             // advances even if the Drive step then fails.
                             viewModel.localBackupDone(this@SettingsBackupActivity)
@@ -459,7 +459,7 @@ internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSele
         _binding.tvGoogleDriveAccount.text  = if (account == null) {
             getString(R.string.backup_google_drive_account_unselected)
         } else {
-            // Falls back to the "unknown" text when t() is null.
+            // Falls back to the "unknown" text when the account has no email.
             if (account.email == null)
                 getString(R.string.backup_google_drive_account_unknown)
             else
@@ -501,7 +501,7 @@ internal class SettingsBackupActivity : BaseActivity(), SettingsBackupPeriodSele
                 null,
                 getString(R.string.restore_backup_warning_local),
                 DialogInterface.OnClickListener { dialogInterface, i ->
-                    backupToLocal()
+                    restoreFromLocal()
                 },
                 null
             )

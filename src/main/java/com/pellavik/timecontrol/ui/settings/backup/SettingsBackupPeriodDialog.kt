@@ -35,14 +35,11 @@ class SettingsBackupPeriodDialog : DialogFragment() {
     /**
      * The cast fails if the argument is missing, so always create this dialog through newInstance.
      */
-    private val periodLazy: BackupPeriod by lazy {
+    private val period: BackupPeriod by lazy {
         arguments?.getSerializable("argPeriod") as BackupPeriod
     }
 
     private var listener: SettingsBackupPeriodSelectedListener? = null
-
-    private val period: BackupPeriod
-        get() = periodLazy
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the dialog is not attached to an activity.
