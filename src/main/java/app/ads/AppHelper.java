@@ -40,6 +40,7 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -62,10 +63,6 @@ public class AppHelper {
         decimalFormat.setMinimumIntegerDigits(1);
     }
 
-    static void openReminderSettings(BaseActivity act) {
-        AppHelper.startReminderSettings(act);
-    }
-
     /**
      * The prompt is shown only when no active reminder is configured, the ask flag is still on,
      * and more than two weeks have passed since the last prompt.
@@ -86,13 +83,13 @@ public class AppHelper {
     /**
      * Returns false when opening the descriptor, building the workbook or writing it throws.
      */
-    public static boolean exportReport(Activity activity, Uri uri, ArrayList<SearchItem> todo, ReportParams params) {
+    public static boolean exportReport(Activity activity, Uri uri, ArrayList<SearchItem> items, ReportParams params) {
         FileOutputStream fileOutputStream = null;
         ParcelFileDescriptor pfd = null;
         try {
             // Mode "w" opens the chosen document for writing.
             pfd = activity.getContentResolver().openFileDescriptor(uri, "w");
-            Workbook wb = buildWorkbook(activity, todo, params);
+            Workbook wb = buildWorkbook(activity, items, params);
             try {
                 fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
                 wb.write(fileOutputStream);
@@ -133,18 +130,18 @@ public class AppHelper {
      * Layout of the sheet: row 0 is empty, rows 1–5 hold the search summary, row 6 is a blank
      * spacer, row 7 is the header, and data starts at row 8.
      */
-    private static Workbook buildWorkbook(Activity c, ArrayList<SearchItem> todo, ReportParams params) {
+    private static Workbook buildWorkbook(Activity c, ArrayList<SearchItem> items, ReportParams params) {
 
         Workbook wb = new HSSFWorkbook();
         Sheet sheet;
 
         CellStyle headerStyle = wb.createCellStyle();
-        headerStyle.setFillForegroundColor((short) 49);
-        headerStyle.setFillPattern((short) 1);
-        headerStyle.setBorderRight((short) 1);
-        headerStyle.setBorderBottom((short) 1);
-        headerStyle.setBorderTop((short) 1);
-        headerStyle.setBorderLeft((short) 1);
+        headerStyle.setFillForegroundColor(IndexedColors.AQUA.getIndex());
+        headerStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        headerStyle.setBorderRight(CellStyle.BORDER_THIN);
+        headerStyle.setBorderBottom(CellStyle.BORDER_THIN);
+        headerStyle.setBorderTop(CellStyle.BORDER_THIN);
+        headerStyle.setBorderLeft(CellStyle.BORDER_THIN);
 
         sheet = wb.createSheet(c.getString(R.string.hours_report));
         sheet.createRow(0);
@@ -222,13 +219,13 @@ public class AppHelper {
         }
 
         // With a null or empty list, the sheet keeps only the summary and the header.
-        if (todo != null && todo.size() > 0) {
+        if (items != null && items.size() > 0) {
 
             CellStyle borderStyle = wb.createCellStyle();
-            borderStyle.setBorderBottom((short) 1);
-            borderStyle.setBorderTop((short) 1);
-            borderStyle.setBorderRight((short) 1);
-            borderStyle.setBorderLeft((short) 1);
+            borderStyle.setBorderBottom(CellStyle.BORDER_THIN);
+            borderStyle.setBorderTop(CellStyle.BORDER_THIN);
+            borderStyle.setBorderRight(CellStyle.BORDER_THIN);
+            borderStyle.setBorderLeft(CellStyle.BORDER_THIN);
 
             // An .xls sheet holds at most 65,536 rows, so starting at row 8 leaves room for 65,528
             // items.
@@ -237,7 +234,7 @@ public class AppHelper {
             Row row;
             Cell cell;
 
-            for (SearchItem item : todo) {
+            for (SearchItem item : items) {
                 row = sheet.createRow(rowIndex);
 
                 //tipo
@@ -555,7 +552,7 @@ public class AppHelper {
         builder.setCancelable(true).setPositiveButton(R.string.reminder_yes_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 act.logEvent("askReminder_Yes");
-                AppHelper.openReminderSettings(act);
+                startReminderSettings(act);
                 // The flag stays on, so if the reminder is later turned off, the prompt can return
                 // after two weeks.
                 AppPreferences.setAskReminder(act, true);

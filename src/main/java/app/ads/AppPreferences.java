@@ -45,7 +45,7 @@ public class AppPreferences {
 
     public static boolean isShowEntryExit(Context context) {
         // Reads as true until the user has stored a value.
-        return getBoolean2(context, "showEntryExit", true);
+        return getBoolean(context, "showEntryExit", true);
     }
 
     public static boolean isTutorial(Context context) {
@@ -68,7 +68,7 @@ public class AppPreferences {
     }
 
     public static boolean isShowWorkShifts(Context context) {
-        return getBoolean2(context, "showWorkShifts", true);
+        return getBoolean(context, "showWorkShifts", true);
     }
 
     public static void setShowWorkShifts(Context context, boolean show) {
@@ -76,7 +76,7 @@ public class AppPreferences {
     }
 
     public static boolean isAskReminder(Context context) {
-        return getBoolean2(context, "askReminder", true);
+        return getBoolean(context, "askReminder", true);
     }
 
     public static void setAskReminder(Context context, boolean askReminder) {
@@ -84,7 +84,7 @@ public class AppPreferences {
     }
 
     public static long getAskReminderLastTime(Context context) {
-        return getLong2(context, "askReminderLastTime", 0);
+        return getLong(context, "askReminderLastTime", 0);
     }
 
     public static void setAskReminderLastTime(Context context, long askReminderLastTime) {
@@ -255,7 +255,7 @@ public class AppPreferences {
      * These generic accessors take any key. Callers must read a key with the same type it was
      * written with.
      */
-    public static int getInt2(Context context, String tag, int value) {
+    public static int getInt(Context context, String tag, int value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.getInt(tag, value);
     }
@@ -266,7 +266,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String tag, long value) {
+    public static long getLong(Context context, String tag, long value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.getLong(tag, value);
     }
@@ -277,7 +277,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String tag, boolean value) {
+    public static boolean getBoolean(Context context, String tag, boolean value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns value when the tag has never been written. A value of another type stored under
         // the tag still makes getBoolean throw.
@@ -294,7 +294,7 @@ public class AppPreferences {
     }
 
     public static long getRateLastTime(Context context) {
-        return getLong2(context, "rateLastTime", 0);
+        return getLong(context, "rateLastTime", 0);
     }
 
     public static void setRateLastTime(Context context, long rateLastTime) {
@@ -302,7 +302,7 @@ public class AppPreferences {
     }
 
     public static int getRateStartsCount(Context context) {
-        return getInt2(context, "rateStartsCount", 0);
+        return getInt(context, "rateStartsCount", 0);
     }
 
     public static void setRateStartsCount(Context context, int rateStartCounts) {
@@ -360,7 +360,7 @@ public class AppPreferences {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("driveRootUrl", com.google.api.services.drive.Drive.DEFAULT_ROOT_URL);
     }
 
-    public static boolean contains2(Context context, String tag) {
+    public static boolean contains(Context context, String tag) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         return sp.contains(tag);
     }

@@ -236,31 +236,31 @@ object ConsentUtils {
      * Google's matching vendor flag.
      */
     private fun hasAllVendorConsents(
-        vendorsToCheck: List<Int>, purposeConsents: String,
-        vendorLI: String, googleConsent: Boolean,
+        purposes: List<Int>, purposeConsents: String,
+        purposeLI: String, googleConsent: Boolean,
         googleLegitimateInterest: Boolean
     ): Boolean {
         // A purpose passes either through its legitimate interest flag together with vendor
         // legitimate interest, or through its consent flag together with vendor consent. An empty
         // list returns true.
         var hasAllConsent = true
-        for (i in vendorsToCheck) {
-            val isVendorConsentSet =
+        for (i in purposes) {
+            val isPurposeLISet =
 
                 ////////////////////////////////////
                 // 1. Legitimate interest for the purpose
-                (isConsentFlagSet(vendorLI, i) &&
+                (isConsentFlagSet(purposeLI, i) &&
                         googleLegitimateInterest)
 
             // 2. Consent for the purpose
-            val isVendorLISet =
+            val isPurposeConsentSet =
                 isConsentFlagSet(purposeConsents, i) &&
                         googleConsent
 
             ////////////////////////////
             // 3. Either one is enough
             hasAllConsent =
-                hasAllConsent && (isVendorConsentSet || isVendorLISet)
+                hasAllConsent && (isPurposeLISet || isPurposeConsentSet)
         }
         return hasAllConsent
     }
@@ -270,13 +270,13 @@ object ConsentUtils {
      * with the first purpose at the first character.
      */
     private fun hasAllPurposeConsents(
-        vendorsToCheck: List<Int>, purposeConsents: String,
+        purposes: List<Int>, purposeConsents: String,
         googleConsent: Boolean
     ): Boolean {
         var hasAllConsent = true
         // Flags are 1-based and must be at least 1, because 0 would index -1 and throw. With
         // "10110", flag 3 is set, flag 2 is not, and flag 6 is past the end, so it is false.
-        for (i in vendorsToCheck) {
+        for (i in purposes) {
             hasAllConsent =
                 hasAllConsent && isConsentFlagSet(purposeConsents, i)
         }

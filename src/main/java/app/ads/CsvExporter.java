@@ -32,56 +32,56 @@ public class CsvExporter {
      */
     public static boolean writeCsv(java.io.Writer writer, float defaultHours, String defaultDays) {
         try {
-            csv.CsvFileWriter writer2 = new csv.CsvFileWriter(writer, ';');
+            csv.CsvFileWriter csvWriter = new csv.CsvFileWriter(writer, ';');
 
             // Escribir tipos de horas
-            com.pellavik.timecontrol.db.DayRepository dba = new com.pellavik.timecontrol.db.DayRepository();
-            for (com.pellavik.timecontrol.model.HourType type : dba.getHourTypes()) {
+            com.pellavik.timecontrol.db.DayRepository repository = new com.pellavik.timecontrol.db.DayRepository();
+            for (com.pellavik.timecontrol.model.HourType type : repository.getHourTypes()) {
                 // Booleans are written as 1 or 0.
                 String[] cadena = {"hourtype", type.type, String.valueOf(type.grossPerHour), String.valueOf(type.defaultType ? 1 : 0), String.valueOf(type.group)};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
             // Escribir tipos de ingresos extra
-            for (com.pellavik.timecontrol.model.DayExtraType type : dba.getExtraTypes()) {
+            for (com.pellavik.timecontrol.model.DayExtraType type : repository.getExtraTypes()) {
                 String[] cadena = {"extraincometype", type.getName(), String.valueOf(type.getValue())};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
 
             // Horas por defecto
             String[] defaultHoursLine = {"defaultHours", "" + defaultHours};
             // Float.toString does not depend on the locale, so 8.5f is written as "8.5".
-            writer2.writeRow(defaultHoursLine);
+            csvWriter.writeRow(defaultHoursLine);
 
             // Dias por defecto
             String[] defaultDaysLine = {"defaultDays", "" + defaultDays};
-            writer2.writeRow(defaultDaysLine);
+            csvWriter.writeRow(defaultDaysLine);
 
             // Escribir dias
-            for (com.pellavik.timecontrol.model.Day day : dba.getAllDays()) {
+            for (com.pellavik.timecontrol.model.Day day : repository.getAllDays()) {
                 // Day rows carry no type tag; their first field is the date. A null price or hour
                 // count is written as the text "null".
                 String[] cadena = {day.getDay(), day.getHourType(), String.valueOf(day.getPricePerHour()), String.valueOf(day.getHoursCount()), day.getNotes(), day.getStart(), day.getEnd(), String.valueOf(day.getTurn()), String.valueOf(day.getBlockId()), String.valueOf(day.getGroup())};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
 
             // Escribir ingresos extra
-            for (com.pellavik.timecontrol.model.DayExtra extra : dba.getAllExtras()) {
+            for (com.pellavik.timecontrol.model.DayExtra extra : repository.getAllExtras()) {
                 String[] cadena = {"extraincome", extra.getDay(), extra.getDescription(), String.valueOf(extra.getValue()), String.valueOf(extra.getUnits())};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
 
             // Escribir notas mensuales
-            for (com.pellavik.timecontrol.model.MonthlyNotes notes : dba.getAllMonthlyNotes()) {
+            for (com.pellavik.timecontrol.model.MonthlyNotes notes : repository.getAllMonthlyNotes()) {
                 String[] cadena = {"monthlynotes", notes.getMonth(), notes.getNotes()};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
             // Escribir turnos
-            for (com.pellavik.timecontrol.model.WorkShiftType workShiftType : dba.getWorkShiftTypes()) {
+            for (com.pellavik.timecontrol.model.WorkShiftType workShiftType : repository.getWorkShiftTypes()) {
                 String[] cadena = {"workshifts", String.valueOf(workShiftType.id), workShiftType.name, String.valueOf(workShiftType.order), String.valueOf(workShiftType.enabled ? 1 : 0)};
-                writer2.writeRow(cadena);
+                csvWriter.writeRow(cadena);
             }
 
-            writer2.close();
+            csvWriter.close();
 
             return true;
         } catch (Exception ex) {

@@ -33,6 +33,7 @@ import java.util.Set;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -106,7 +107,7 @@ public class ReportExporter {
 
         Workbook wb = new HSSFWorkbook();
         CellStyle headerStyle = wb.createCellStyle();
-        headerStyle.setFillForegroundColor((short) 49);
+        headerStyle.setFillForegroundColor(IndexedColors.AQUA.getIndex());
         headerStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         headerStyle.setBorderRight(CellStyle.BORDER_THIN);
         headerStyle.setBorderBottom(CellStyle.BORDER_THIN);
@@ -121,7 +122,7 @@ public class ReportExporter {
 
         CellStyle periodStyle = wb.createCellStyle();
         Font font = wb.createFont();
-        font.setColor((short) 8);
+        font.setColor(IndexedColors.BLACK.getIndex());
         font.setBoldweight(Font.BOLDWEIGHT_BOLD);
         font.setFontHeightInPoints((short) 24);
         periodStyle.setFont(font);

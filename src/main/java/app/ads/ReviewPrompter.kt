@@ -86,8 +86,7 @@ class ReviewPrompter {
             } else {
                 val exception = task.exception
                 if (exception is ReviewException) {
-                    val error = exception
-                    FirebaseCrashlytics.getInstance().recordException(error)
+                    FirebaseCrashlytics.getInstance().recordException(exception)
                 }
             }
         }

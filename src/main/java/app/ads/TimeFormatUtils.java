@@ -90,12 +90,12 @@ public class TimeFormatUtils {
             return "";
         }
 
-        public static String formatHours(float f, boolean bigFormat, boolean isMinus, boolean hideMinus) {
+        public static String formatHours(float f, boolean bigFormat, boolean withUnit, boolean hideMinus) {
             Pair<Integer, Integer> pair = splitHours(f);
-            return formatHoursMinutes(pair.first, pair.second, bigFormat, isMinus, hideMinus);
+            return formatHoursMinutes(pair.first, pair.second, bigFormat, withUnit, hideMinus);
         }
 
-        public static String formatHoursMinutes(int hours, int minutes, boolean bigFormat, boolean isMinus, boolean hideMinus) {
+        public static String formatHoursMinutes(int hours, int minutes, boolean bigFormat, boolean withUnit, boolean hideMinus) {
 
             String str = "";
             // The sign is checked on both parts because values under an hour carry it only in
@@ -110,7 +110,7 @@ public class TimeFormatUtils {
             str += Math.abs(hours) + ":";
             if (Math.abs(minutes) < 10) str += "0";
             str += Math.abs(minutes);
-            if (isMinus) str += " h.";
+            if (withUnit) str += " h.";
             return str;
         }
 

@@ -111,16 +111,16 @@ public class MonthPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int dayFortnightStart1 = AppPreferences.getFortnightStart(activity);
                 int dayFortnightEnd1 = AppPreferences.getFortnightEnd(activity);
 
-                int mes = startDate.get(Calendar.DAY_OF_MONTH);
+                int dayOfMonth = startDate.get(Calendar.DAY_OF_MONTH);
 
                 // Two rows per month offset: odd summaryPos and the even one after it share an
-                // offset, e.g. 1 and 2 give 0, 3 and 4 give 1, and 0 gives the month ahead. mitad
+                // offset, e.g. 1 and 2 give 0, 3 and 4 give 1, and 0 gives the month ahead. evenRow
                 // marks the even row.
                 int monthsAgo = summaryPos / 2;
-                boolean mitad = false;
+                boolean evenRow = false;
                 if (summaryPos % 2 == 0) {
                     monthsAgo--;
-                    mitad = true;
+                    evenRow = true;
                 }
 
 
@@ -129,8 +129,8 @@ public class MonthPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 endDate.add(Calendar.MONTH, monthsAgo);
                 // Today is before the first fortnight's start, so the current fortnight began in
                 // the previous month after dayFortnightEnd1.
-                if (mes < dayFortnightStart1) {
-                    if (!mitad) {
+                if (dayOfMonth < dayFortnightStart1) {
+                    if (!evenRow) {
                         startDate.add(Calendar.MONTH, -1);
                         int prevMonth = startDate.get(Calendar.MONTH);
 
@@ -160,8 +160,8 @@ public class MonthPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 } else {
-                    if (mes <= dayFortnightEnd1) {
-                        if (!mitad) {
+                    if (dayOfMonth <= dayFortnightEnd1) {
+                        if (!evenRow) {
                             startDate.set(Calendar.DAY_OF_MONTH, dayFortnightStart1);
 
                             // Clamps the end day to the month's length, e.g. 30 in February
@@ -189,7 +189,7 @@ public class MonthPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             endDate.add(Calendar.DAY_OF_MONTH, -1);
                         }
                     } else {
-                        if (!mitad) {
+                        if (!evenRow) {
                             int maximumDay = startDate.getActualMaximum(Calendar.DAY_OF_MONTH);
                             if (maximumDay < dayFortnightEnd1) {
                                 startDate.set(Calendar.DAY_OF_MONTH, maximumDay);

@@ -134,7 +134,7 @@ public class MonthSummaryView extends RelativeLayout implements View.OnClickList
                     if (info == null) {
                         entry.put(day.getHourType(), new Pair<>(dayHours, dayAmount));
                     } else {
-                        entry.put(day.getHourType(), new Pair<>((Float) info.first + dayHours, (Float) info.second + dayAmount));
+                        entry.put(day.getHourType(), new Pair<>(info.first + dayHours, info.second + dayAmount));
                     }
                 } else {
                     Map<String, Pair<Float, Float>> entry = new HashMap<>();
@@ -168,7 +168,7 @@ public class MonthSummaryView extends RelativeLayout implements View.OnClickList
             if (entry == null) {
                 extraMap.put(extra.getDescription(), new Pair<>(extra.getUnits(), extra.getValue() * extra.getUnits()));
             } else {
-                extraMap.put(extra.getDescription(), new Pair<>((Float) entry.first + extra.getUnits(), (Float) entry.second + (extra.getValue() * extra.getUnits())));
+                extraMap.put(extra.getDescription(), new Pair<>(entry.first + extra.getUnits(), entry.second + (extra.getValue() * extra.getUnits())));
             }
         }
 
@@ -217,8 +217,7 @@ public class MonthSummaryView extends RelativeLayout implements View.OnClickList
             titleView.setText(R.string.add_hours_extra_block);
             TextView countView = extraView.findViewById(R.id.count);
             countView.setText(AppHelper.formatDecimal(extraTotal));
-            for (Object object : extraMap.keySet().toArray()) {
-                String key = (String) object;
+            for (String key : extraMap.keySet()) {
                 Pair<Float, Float> entry = extraMap.get(key);
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_hour_resume, null);
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

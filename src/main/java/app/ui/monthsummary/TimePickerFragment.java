@@ -3,6 +3,7 @@ package app.ui.monthsummary;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,7 +30,7 @@ public class TimePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // listener is whatever was set through setListener before this runs, and may be null.
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), listener, hour, minute, true);
-        timePickerDialog.requestWindowFeature(1);
+        timePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return timePickerDialog;
     }
 

@@ -137,7 +137,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Adds a row only when the "standard" preference exists; otherwise table_types is
                 // left unchanged. The values are bound as arguments, so the localized name needs
                 // no quote escaping. The id is left out, so SQLite assigns one.
-                if (AppPreferences.contains2(TimeControlApplication.getInstance(), "standard")) {
+                if (AppPreferences.contains(TimeControlApplication.getInstance(), "standard")) {
                     val hourType = DatabaseProvider.buildStandardHourType(TimeControlApplication.getInstance())
                     database.execSQL("INSERT INTO table_types (type, priceperhour, default_type) VALUES (?, ?, 1 )",
                             arrayOf<Any?>(hourType.type, hourType.grossPerHour))
