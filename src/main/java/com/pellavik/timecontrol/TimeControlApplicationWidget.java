@@ -60,20 +60,20 @@ public class TimeControlApplicationWidget extends AppWidgetProvider {
         GregorianCalendar start = new GregorianCalendar();
         GregorianCalendar end = new GregorianCalendar();
         // The period runs from the configured start day up to the day before it one month later.
-        int day = AppPreferences.getMonthStart(context);
-        int oldDay = start.get(Calendar.DAY_OF_MONTH);
+        int startDay = AppPreferences.getMonthStart(context);
+        int today = start.get(Calendar.DAY_OF_MONTH);
         // With a start day of 10: on the 5th the period runs from the 10th of last month to the
         // 9th of this month; on the 20th it runs from the 10th of this month to the 9th of next
         // month.
-        if (oldDay < day)
+        if (today < startDay)
             start.add(Calendar.MONTH, -1);
         else
             end.add(Calendar.MONTH, 1);
 
         // Calendar is lenient by default, so a start day past the end of a shorter month rolls
         // over into the following month.
-        start.set(Calendar.DAY_OF_MONTH, day);
-        end.set(Calendar.DAY_OF_MONTH, day);
+        start.set(Calendar.DAY_OF_MONTH, startDay);
+        end.set(Calendar.DAY_OF_MONTH, startDay);
         end.add(Calendar.DAY_OF_MONTH, -1);
 
         List<Day> days = dao.getDaysInRange(start, end);
@@ -111,16 +111,16 @@ public class TimeControlApplicationWidget extends AppWidgetProvider {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-        String month_name = "";
+        String monthName = "";
         try {
-            month_name = sdf.format(start.getTime());
+            monthName = sdf.format(start.getTime());
             // Upper-cases only the first character; an empty formatted text makes substring throw,
             // leaving the label empty.
-            month_name = month_name.substring(0, 1).toUpperCase(Locale.getDefault()) + month_name.substring(1);
+            monthName = monthName.substring(0, 1).toUpperCase(Locale.getDefault()) + monthName.substring(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        views.setTextViewText(R.id.month, month_name);
+        views.setTextViewText(R.id.month, monthName);
 
 
         Intent addDayIntent = new Intent(context, AddHoursActivity.class);

@@ -175,33 +175,33 @@ public class CustomizeRangesActivity extends BaseActivity implements AdapterView
      * position, including no selection, falls to Monday.
      */
     private int positionToWeekStart() {
-        int weekStartPosition = 0;
+        int weekStart = 0;
 
         switch (weekSpinner.getSelectedItemPosition()) {
             default:
-                weekStartPosition = 2;
+                weekStart = 2;
                 break;
             case 1:
-                weekStartPosition = 3;
+                weekStart = 3;
                 break;
             case 2:
-                weekStartPosition = 4;
+                weekStart = 4;
                 break;
             case 3:
-                weekStartPosition = 5;
+                weekStart = 5;
                 break;
             case 4:
-                weekStartPosition = 6;
+                weekStart = 6;
                 break;
             case 5:
-                weekStartPosition = 7;
+                weekStart = 7;
                 break;
             case 6:
-                weekStartPosition = 1;
+                weekStart = 1;
                 break;
         }
 
-        return weekStartPosition;
+        return weekStart;
     }
 
     @Override

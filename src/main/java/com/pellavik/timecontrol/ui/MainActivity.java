@@ -457,13 +457,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             checkAppUpdate();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar mActionBar = getSupportActionBar();
-        if (mActionBar != null) {
-            mActionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
-            mActionBar.setDisplayHomeAsUpEnabled(true);
-            mActionBar.setDisplayShowTitleEnabled(false);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         //Interval filter spinner
@@ -475,12 +475,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         arrayAdapter.setDropDownViewResource(R.layout.toolbar_view_filter_item);
         binding.viewSelector.setAdapter(arrayAdapter);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(this);
         // Sets the spinner to the stored style before the listener below is attached.
         syncFilterSpinner();
-        View nav_header = navigationView.getHeaderView(0);
-        nav_header.findViewById(R.id.ivApptitude).setOnClickListener(this::openDeveloperSite);
+        View navHeader = navigationView.getHeaderView(0);
+        navHeader.findViewById(R.id.ivApptitude).setOnClickListener(this::openDeveloperSite);
 
         //Recycler
         binding.recycler.setHasFixedSize(true);

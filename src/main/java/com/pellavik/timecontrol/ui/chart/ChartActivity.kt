@@ -131,18 +131,15 @@ class ChartActivity : BaseActivity(), ChartView {
         val end = Calendar.getInstance().apply {
             time = DayRepository.dayFormat.parse(endDate)
         }
-        // currentEntry is the same Calendar as start, so advancing it also moves start. start is
-        // not read again after this.
-        val currentEntry = start
         val incomeEntries = ArrayList<Entry>()
         val hoursEntries = ArrayList<BarEntry>()
         var dayIndex = 1f
-        while (!currentEntry.after(end)) {
-            val dayKey = DayRepository.dayFormat.format(currentEntry.time)
+        while (!start.after(end)) {
+            val dayKey = DayRepository.dayFormat.format(start.time)
             val data = entries[dayKey]
             incomeEntries.add(Entry(dayIndex, data?.income ?: 0f))
             hoursEntries.add(BarEntry(dayIndex++, data?.hours ?: 0f))
-            currentEntry.add(Calendar.DATE, 1)
+            start.add(Calendar.DATE, 1)
         }
         val lineData = createLineData(incomeEntries)
         val maxValues = 31

@@ -197,7 +197,7 @@ public class DayListResumeActivity extends BaseActivity {
 
 		float totalTime = 0.0f;
 		float totalIncome = 0.0f;
-		float totalBlockIncome;
+		float dayIncome;
 		Set<String> uniqueCalendar = new HashSet<>();
 		// Group id → hour type name → (hours, income).
 		Map<Integer, Map<String, Pair<Float, Float>>> groups = new HashMap<>();
@@ -208,9 +208,9 @@ public class DayListResumeActivity extends BaseActivity {
 				// Details
 				float hours = DayCalculator.getHours(d);
 				// Income is the hour price × hours. For example, 2.5 h at 12 gives 30.
-				totalBlockIncome = DayCalculator.getHourlyRate(d) * hours;
+				dayIncome = DayCalculator.getHourlyRate(d) * hours;
 				totalTime += hours;
-				totalIncome += totalBlockIncome;
+				totalIncome += dayIncome;
 
 				// Zero-hour days add nothing and get no detail row.
 				if (hours != 0) {
@@ -220,13 +220,13 @@ public class DayListResumeActivity extends BaseActivity {
 						typeGroups = groups.get(group);
 						paidHours = typeGroups.get(d.getHourType());
 						if (paidHours == null) {
-							typeGroups.put(d.getHourType(), new Pair<>(hours, totalBlockIncome));
+							typeGroups.put(d.getHourType(), new Pair<>(hours, dayIncome));
 						} else {
-							typeGroups.put(d.getHourType(), new Pair<>(paidHours.first + hours, paidHours.second + totalBlockIncome));
+							typeGroups.put(d.getHourType(), new Pair<>(paidHours.first + hours, paidHours.second + dayIncome));
 						}
 					} else {
 						typeGroups = new HashMap<>();
-						typeGroups.put(d.getHourType(), new Pair<>(hours, totalBlockIncome));
+						typeGroups.put(d.getHourType(), new Pair<>(hours, dayIncome));
 						groups.put(group, typeGroups);
 					}
 				}
@@ -242,7 +242,7 @@ public class DayListResumeActivity extends BaseActivity {
 		totalIncome += extraResume.getIncome();
 
 		// Add extra income by different calendar day
-		uniqueCalendar.addAll(new ArrayList<>(extraResume.getWorkingDays()));
+		uniqueCalendar.addAll(extraResume.getWorkingDays());
 
 		daysText.setText(String.valueOf(uniqueCalendar.size()));
 		hoursText.setText(TimeFormatUtils.formatHours(totalTime, false, false, false));
