@@ -72,7 +72,7 @@ object AdManager {
      */
     private fun getAdSize(bannerContainer: ViewGroup): AdSize {
 
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
         var adWidthPixels = bannerContainer.width.toFloat()
         // A container that has not been laid out yet reports width 0, so the full screen width is
@@ -83,7 +83,7 @@ object AdManager {
         // Converts pixels to dp, rounding down: 1080 px at density 2.75 gives 392 dp.
         val adWidth = (adWidthPixels / bannerContainer.context.resources.displayMetrics.density).toInt()
 
-        // Step 3 - Get anchored adaptive banner size for the current orientation.
+        // Get anchored adaptive banner size for the current orientation.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(bannerContainer.context, adWidth)
     }
 

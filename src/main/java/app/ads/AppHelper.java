@@ -445,9 +445,9 @@ public class AppHelper {
             // Android's default charset is UTF-8, which matches the encoding CsvExporter writes.
             csv.CsvFileReader reader = new csv.CsvFileReader(new InputStreamReader(input), ';');
             List<String[]> list = reader.readAll();
-            com.pellavik.timecontrol.db.DayRepository dba = new com.pellavik.timecontrol.db.DayRepository();
-            dba.deleteAllData();
-            boolean imported = dba.importData(activity, list);
+            com.pellavik.timecontrol.db.DayRepository repository = new com.pellavik.timecontrol.db.DayRepository();
+            repository.deleteAllData();
+            boolean imported = repository.importData(activity, list);
             reader.close();
             return imported;
         } catch (Exception e) {
@@ -495,9 +495,9 @@ public class AppHelper {
         cont.startActivity(intent);
     }
 
-    private static DayResume findDayResume(List<DayResume> days, String xDay) {
+    private static DayResume findDayResume(List<DayResume> days, String day) {
         for (int i = 0; i < days.size(); i++) {
-            if (days.get(i).getDay().equalsIgnoreCase(xDay)) {
+            if (days.get(i).getDay().equalsIgnoreCase(day)) {
                 return days.get(i);
             }
         }
