@@ -253,8 +253,8 @@ public class MonthGridAdapter extends BaseAdapter {
                 convertView.setOnClickListener(view -> openAddHours(dayKey, view));
 
             } else {
-                // Padding cells reset all styling and the click listener because a recycled view may
-                // still carry today's bold text, group colors or a day's listener.
+                // Padding cells reset all styling and the click listener because a recycled view
+                // may still carry today's bold text, group colors or a day's listener.
                 viewHolder.dayNumber.setTypeface(Typeface.DEFAULT);
                 viewHolder.dayNumber.setTextColor(context.getResources().getColor(R.color.grey));
                 viewHolder.dayHours.setText("");

@@ -401,9 +401,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the document request code with RESULT_OK is handled here. Everything else, including a
-        // cancelled picker, goes to the superclass. A missing intent is shown and logged as a
-        // failed report.
+        // Only the document request code with RESULT_OK is handled here. Everything else,
+        // including a cancelled picker, goes to the superclass. A missing intent is shown and
+        // logged as a failed report.
         if (requestCode == CreateDocumentHelper.CREATE_DOCUMENT_RESULT && resultCode == RESULT_OK) {
             if (data != null) {
                 sendReport(data.getData(), startDate, endDate);
